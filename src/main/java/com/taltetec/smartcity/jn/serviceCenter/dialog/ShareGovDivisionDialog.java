@@ -1,0 +1,229 @@
+package com.taltetec.smartcity.jn.serviceCenter.dialog;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
+import com.sina.weibo.sdk.exception.WeiboException;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
+import com.taltetec.smartcity.jn.R;
+import com.taltetec.smartcity.jn.net.HttpConstants;
+import com.taltetec.smartcity.jn.serviceCenter.bean.ServerDivision;
+import com.taltetec.smartcity.jn.utils.ShareSdkUtils;
+import com.taltetec.smartcity.jn.utils.StringUtils;
+import com.taltetec.smartcity.jn.utils.ToastUtils;
+import com.taltetec.smartcity.jn.weiboapi.AccessTokenKeeper;
+
+import java.util.ArrayList;
+
+/**
+ * Share sheet for one ServerDivision. setTopicData must run before any share tap, since every
+ * share reads mTopic.id and mTopic.divName.
+ */
+public class ShareGovDivisionDialog extends PopupWindow {
+	/**
+	 * The id is appended to form the WeChat transaction; for example, id 7 gives "GOVDIVISION7".
+	 */
+	private final String PREFIX_TRANSACTION = "GOVDIVISION";
+	private Context mContext;
+
+	private LinearLayout mAllLayout;
+	private TextView mWxShare;
+	private TextView mPyqShare;
+	private TextView mQqShare;
+	private TextView mWbShare;
+	private TextView mXlShare;
+	private TextView mQqZoneShare;
+
+	private QQIUiListener mIUiListener;
+	private ServerDivision mTopic;
+	private WeiboShareListener mWeiboShareListener;
+
+	public ShareGovDivisionDialog(Context context) {
+		this.mContext = context;
+		initView();
+		initListener();
+	}
+
+	public void setTopicData(ServerDivision bbsTopic) {
+		this.mTopic = bbsTopic;
+	}
+
+	@SuppressLint("InflateParams") private void initView() {
+		View mView = LayoutInflater.from(mContext).inflate(R.layout.dialog_new_share, null);
+		this.setContentView(mView);
+		this.setAnimationStyle(android.R.style.Animation_Dialog);
+		this.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
+		this.setHeight(WindowManager.LayoutParams.MATCH_PARENT);
+		this.setFocusable(true);
+		// The half-transparent colour covers the screen behind the buttons. A PopupWindow needs a
+		// background for outside touches to dismiss it on older platform versions.
+		this.setBackgroundDrawable(mContext.getResources().getDrawable(R.color.color_80000000));
+		this.setOutsideTouchable(true);
+
+		mAllLayout = (LinearLayout) mView.findViewById(R.id.all_layout);
+		mWxShare = (TextView) mView.findViewById(R.id.share_wx);
+		mPyqShare = (TextView) mView.findViewById(R.id.share_pyq);
+		mQqShare = (TextView) mView.findViewById(R.id.share_qq);
+		mWbShare = (TextView) mView.findViewById(R.id.share_wb);
+		mXlShare = (TextView) mView.findViewById(R.id.share_xl);
+		mQqZoneShare = (TextView) mView.findViewById(R.id.share_qqkj);
+
+		initListener();
+	}
+
+	private void initListener() {
+		ClickListener mListener = new ClickListener();
+		mAllLayout.setOnClickListener(mListener);
+		mWxShare.setOnClickListener(mListener);
+		mPyqShare.setOnClickListener(mListener);
+		mQqShare.setOnClickListener(mListener);
+		mWbShare.setOnClickListener(mListener);
+		mXlShare.setOnClickListener(mListener);
+		mQqZoneShare.setOnClickListener(mListener);
+
+	}
+
+	/**
+	 * Shares from this sheet carry no image. A null divName throws from replaceAll.
+	 */
+	private void shareWeixin(boolean isCircle) {
+
+		String transaction = PREFIX_TRANSACTION + mTopic.id;
+		String img_url = null;
+		String url = HttpConstants.getShareGovDivisionDetailUrl(String.valueOf(mTopic.id));
+		// emoticon tags are replaced by a readable placeholder
+		String content = mTopic.divName.replaceAll("\\[\\$e{2}_\\d+\\$\\]", mContext.getString(R.string.expression));
+		// A divName of only "[$ee_1$]" becomes the expression string, which is not empty, so the
+		// fallback title applies only when divName itself is empty.
+		String title = content;
+		if (StringUtils.isNullOrEmpty(title)) {
+			title = mContext.getString(R.string.bbs_share_title_null);
+		}
+		ShareSdkUtils.shareUrlToWX(mContext, transaction, isCircle, url, title, content, img_url);
+	}
+
+	/**
+	 * mContext is cast to Activity, so the dialog must be built with an Activity. The listener is
+	 * created once and then reused.
+	 */
+	private void shareQQ() {
+		if (mIUiListener == null) {
+			mIUiListener = new QQIUiListener();
+		}
+		String img_url = null;
+		String url = HttpConstants.getShareGovDivisionDetailUrl(String.valueOf(mTopic.id));
+		String content = mTopic.divName.replaceAll("\\[\\$e{2}_\\d+\\$\\]", mContext.getString(R.string.expression));
+		String title = content;
+		if (StringUtils.isNullOrEmpty(title)) {
+			title = mContext.getString(R.string.bbs_share_title_null);
+		}
+		ShareSdkUtils.shareToQQ((Activity) mContext, mIUiListener, url, title, content, img_url);
+	}
+
+	private void shareQZone() {
+		if (mIUiListener == null) {
+			mIUiListener = new QQIUiListener();
+		}
+
+		// QZone always receives an empty image list here.
+		ArrayList<String> img_urls = new ArrayList<>();
+		String url = HttpConstants.getShareGovDivisionDetailUrl(String.valueOf(mTopic.id));
+		String content = mTopic.divName.replaceAll("\\[\\$e{2}_\\d+\\$\\]", mContext.getString(R.string.expression));
+		String title = content;
+		if (StringUtils.isNullOrEmpty(title)) {
+			title = mContext.getString(R.string.bbs_share_title_null);
+		}
+		ShareSdkUtils.shareToQZONE((Activity) mContext, mIUiListener, url, title, content, img_urls);
+	}
+
+	public void shareToWb() {
+	}
+
+	/**
+	 * The Sina button only shows the share_sina_error toast.
+	 */
+	private void shareSinaWeibo() {
+		ToastUtils.showToast(mContext, R.string.share_sina_error);
+	}
+
+	private class ClickListener implements View.OnClickListener {
+
+		/**
+		 * A tap on the backdrop layout dismisses the sheet; share buttons leave it open.
+		 */
+		@Override public void onClick(View v) {
+			switch (v.getId()) {
+				case R.id.all_layout:
+					dismiss();
+					break;
+				case R.id.share_wx:
+					shareWeixin(false);
+					break;
+				case R.id.share_pyq:
+					shareWeixin(true);
+					break;
+				case R.id.share_qq:
+					shareQQ();
+					break;
+				case R.id.share_qqkj:
+					shareQZone();
+					break;
+				case R.id.share_xl:
+					shareSinaWeibo();
+					break;
+				case R.id.share_wb:
+					shareToWb();
+					break;
+				default:
+					break;
+			}
+		}
+	}
+
+	/**
+	 * QQ results are received and dropped, and no outcome reaches the user.
+	 */
+	private class QQIUiListener implements IUiListener {
+
+		@Override public void onCancel() {
+		}
+
+		@Override public void onComplete(Object response) {
+		}
+
+		@Override public void onError(UiError uiError) {
+		}
+
+	}
+
+	private class WeiboShareListener implements WeiboAuthListener {
+
+		@Override public void onComplete(Bundle values) {
+			// A null bundle is ignored; otherwise the token is parsed and saved, and a success
+			// toast is shown.
+			if (values != null) {
+				Oauth2AccessToken newToken = Oauth2AccessToken.parseAccessToken(values);
+				AccessTokenKeeper.writeAccessToken(mContext, newToken);
+				ToastUtils.showToast(mContext, R.string.share_success);
+			}
+		}
+
+		@Override public void onCancel() {
+		}
+
+		@Override public void onWeiboException(WeiboException e) {
+		}
+	}
+
+}
