@@ -16,7 +16,7 @@ public abstract class CustomActivity extends BaseActivity {
 	private static final String TAG = CustomActivity.class.getName();
 
 	protected LoadingDialog mProgressDialog;
-	protected float firstTime;
+	protected long firstTime;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

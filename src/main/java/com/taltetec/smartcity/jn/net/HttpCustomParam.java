@@ -431,7 +431,7 @@ public class HttpCustomParam {
             // 回复内容
             param.addBodyParameter("content", content);
             // 回复者的id
-            param.addBodyParameter("publishId", publishId);
+            param.addBodyParameter("dynamicUserId", publishId);
             // 被回复的动态的 id
             param.addBodyParameter("dynamicId", dynamicId);
             // 被回复的用户的id

@@ -67,7 +67,7 @@ public class CustomViewPager extends FrameLayout {
     }
 
     public void setAdapter(CustomViewPagerAdapter adapter) {
-        removeCallbacks(run);
+        mHandler.removeCallbacks(run);
         // Set the count before initNavigation, which builds one dot per page from mPageCount.
         mPageCount = adapter.getCount();
         mViewPager.setAdapter(adapter);
@@ -81,7 +81,7 @@ public class CustomViewPager extends FrameLayout {
     }
 
     public void notifyDataSetChanged(List<View> data) {
-        removeCallbacks(run);
+        mHandler.removeCallbacks(run);
         CustomViewPagerAdapter adapter = (CustomViewPagerAdapter) mViewPager.getAdapter();
         adapter.setData(data);
         // Must come before initNavigation, which sizes the dot row from mPageCount.
@@ -94,7 +94,7 @@ public class CustomViewPager extends FrameLayout {
     }
 
     public void notifyDataSetChanged(List<View> data, List<String> titleList) {
-        removeCallbacks(run);
+        mHandler.removeCallbacks(run);
         // The list is kept by reference and indexed by page position, so once it is non-empty it
         // needs an entry for every page.
         this.titleList = titleList;

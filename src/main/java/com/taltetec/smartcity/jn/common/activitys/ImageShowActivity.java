@@ -115,7 +115,7 @@ public class ImageShowActivity extends CustomActivity {
 
 		});
 		imageView.setOnViewTapListener(new ViewTapListener());
-		imageView.setOnLongClickListener(new LongClick(imagePath.url));
+		imageView.setOnLongClickListener(new LongClick(HttpConstants.getImagePath(imagePath.url)));
 		mConutText.setText(new StringBuilder().append(position + 1).append("/").append(mImageList.size()).toString());
 	}
 

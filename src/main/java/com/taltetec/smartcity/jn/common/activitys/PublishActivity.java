@@ -39,7 +39,7 @@ import com.taltetec.smartcity.jn.utils.FilePathManager;
 import com.taltetec.smartcity.jn.utils.FileUtils;
 import com.taltetec.smartcity.jn.utils.ImageLoader;
 import com.taltetec.smartcity.jn.utils.IntentChecker;
-import com.taltetec.smartcity.jn.utils.SdCardUtils;
+import com.taltetec.smartcity.jn.utils.StorageUtils;
 import com.taltetec.smartcity.jn.utils.SoftKeyboardUtils;
 import com.taltetec.smartcity.jn.utils.StringUtils;
 import com.taltetec.smartcity.jn.utils.ToastUtils;
@@ -253,7 +253,7 @@ public class PublishActivity extends CustomFragmentActivity {
 
 	/** 调用相机 **/
 	private void takePhoto() {
-		if (!SdCardUtils.exist()) {
+		if (!StorageUtils.hasExternalStorage()) {
 			Toast.makeText(PublishActivity.this, R.string.tip_no_sdcard, Toast.LENGTH_SHORT).show();
 			return;
 		}

@@ -145,6 +145,7 @@ public class RegisteredActivity extends CustomActivity {
 			queryValdationCode(mPhoneNumber);
 		}else{
 			showToast(getString(R.string.login_phonenumber_wrong));
+			return;
 		}
 		
 		// step 5

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.taltetec.smartcity.jn.R;
 import com.taltetec.smartcity.jn.common.bean.UpdateVersion;
-import com.taltetec.smartcity.jn.utils.DisplayUtils;
+import com.taltetec.smartcity.jn.utils.DensityUtils;
 
 public class CheckUpgradePopUtil implements View.OnClickListener {
 	private static PopupWindow mCheckUpgradeProPop = null;
@@ -41,7 +41,7 @@ public class CheckUpgradePopUtil implements View.OnClickListener {
 		mContext.getWindow().setAttributes(lp);
 
 		mCheckUpgradeProPop = new PopupWindow(mContext);
-		int screenWidth = DisplayUtils.getScreenW(mContext);
+		int screenWidth = DensityUtils.getScreenWidth(mContext);
 		mCheckUpgradeProPop.setWidth((int) (screenWidth / 4) * 3);
 		if (netWorkType == 1) {
 			mCheckUpgradeProPop.setHeight((int) (screenWidth / 6) * 5);

@@ -91,8 +91,8 @@ public class VersionUpgradeService extends Service {
 		contentintent = PendingIntent.getActivity(this, 0, myIntent, 0);
 		notification.icon = R.drawable.ic_launcher;
 		notification.tickerText = name + versonName + "开始下载";
-		notification.setLatestEventInfo(this, name + versonName, "0%",
-				contentintent);
+		notification = new Notification.Builder(this).setSmallIcon(notification.icon).setTicker(notification.tickerText)
+				.setContentTitle(name + versonName).setContentText("0%").setContentIntent(contentintent).build();
 		notificationManager.notify(0, notification);
 	}
 
@@ -140,7 +140,6 @@ public class VersionUpgradeService extends Service {
 							notification.flags = Notification.FLAG_AUTO_CANCEL
 									| Notification.FLAG_ONGOING_EVENT;
 							notificationManager.notify(0, notification);
-							notificationManager.cancel(0);
 							stopSelf();
 						}
 
@@ -229,8 +228,9 @@ public class VersionUpgradeService extends Service {
 
 		contentintent = PendingIntent.getActivity(this, 0, intent, 0);
 		notification.defaults = Notification.DEFAULT_SOUND;
-		notification.setLatestEventInfo(this, name + versonName, "下载完成,点击安装。",
-				contentintent);
+		notification = new Notification.Builder(this).setSmallIcon(R.drawable.ic_launcher).setContentTitle(name + versonName)
+				.setContentText("下载完成,点击安装。").setContentIntent(contentintent).setDefaults(notification.defaults)
+				.setAutoCancel(true).setOngoing(true).build();
 		notificationManager.notify(0, notification);
 
 		File apkfile = new File(path);

@@ -116,7 +116,7 @@ public class SmilePicker extends PopupWindow {
 				try {
 					if (!"delete_expression".equals(filename)) { // 不是删除键，显示表情
 						// 这里用的反射，所以混淆的时候不要混淆SmileUtils这个类
-						Class<?> clz = Class.forName("com.taltetec.smartcity.jn.framework.utils.SmileUtils");
+						Class<?> clz = Class.forName("com.taltetec.smartcity.jn.utils.SmileUtils");
 						Field field = clz.getField(filename);
 						String Smile = (String) field.get(null);
 						int currentEidtLength = mEditTextContent.getText().toString().length();

@@ -247,6 +247,7 @@ public class BbsPublicFragment extends CustomFragment implements XListView.MySco
         // Without a network no request is sent, and the list is left as it is.
         if (NetUitls.hasNetwork(getActivity().getApplicationContext())) {
             queryBanner();
+            queryPost(RequestType.Normal);
         }
     }
 
@@ -481,11 +482,13 @@ public class BbsPublicFragment extends CustomFragment implements XListView.MySco
 
         @Override
         public void onRefresh() {
-            startQueryingData();
+            queryBanner();
+            queryPost(RequestType.Refresh);
         }
 
         @Override
         public void onLoadMore() {
+            queryPost(RequestType.More);
         }
     }
 
@@ -611,6 +614,7 @@ public class BbsPublicFragment extends CustomFragment implements XListView.MySco
         }
         // After a successful first page, the next load-more asks for page 2.
         mPage = 1;
+        mAdapter.setData(mResult.data);
 
         mRequestStateView.showSuccessfulStatus();
         // Pull-to-load stays on only when a full page came back. With a page size of 10, 10 items
@@ -656,6 +660,7 @@ public class BbsPublicFragment extends CustomFragment implements XListView.MySco
             return;
         }
         mPage = 1;
+        mAdapter.setData(mResult.data);
         mListView.setPullLoadEnable(mResult.data.size() >= Constants.DEFAULT_PAGE_SIZE);
     }
 

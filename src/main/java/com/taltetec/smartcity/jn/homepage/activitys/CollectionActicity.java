@@ -16,6 +16,7 @@ import com.taltetec.smartcity.jn.news.activitys.NewsDetailActivity;
 import com.taltetec.smartcity.jn.news.bean.News;
 import com.taltetec.smartcity.jn.serviceCenter.activitys.AdministrativeInstitutionDetailActivity;
 import com.taltetec.smartcity.jn.serviceCenter.activitys.CityStyleDetailActivity;
+import com.taltetec.smartcity.jn.serviceCenter.activitys.RegulatoryPolicyDetailActivity;
 import com.taltetec.smartcity.jn.serviceCenter.activitys.ServiceAssessmentDetailActivity;
 import com.taltetec.smartcity.jn.utils.UserMannager;
 import com.taltetec.smartcity.jn.widget.RequestStateView;
@@ -164,6 +165,10 @@ public class CollectionActicity extends CustomActivity {
         } else if (Collection.CollectionType.CityOverview.getValue().equals(detail.type)) {
             Intent intent = new Intent(this, CityStyleDetailActivity.class);
             intent.putExtra("cityId", String.valueOf(detail.collectId));
+            startActivity(intent);
+        } else if (Collection.CollectionType.Agency.getValue().equals(detail.type)) {
+            Intent intent = new Intent(this, RegulatoryPolicyDetailActivity.class);
+            intent.putExtra(RegulatoryPolicyDetailActivity.KEY_ID, String.valueOf(detail.collectId));
             startActivity(intent);
         }
     }

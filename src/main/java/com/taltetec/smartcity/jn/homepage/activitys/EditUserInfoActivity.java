@@ -37,7 +37,7 @@ import com.taltetec.smartcity.jn.utils.GlideUtils;
 import com.taltetec.smartcity.jn.utils.ImageLoader;
 import com.taltetec.smartcity.jn.utils.IntentChecker;
 import com.taltetec.smartcity.jn.utils.PreferenceUtils;
-import com.taltetec.smartcity.jn.utils.SdCardUtils;
+import com.taltetec.smartcity.jn.utils.StorageUtils;
 import com.taltetec.smartcity.jn.utils.StringUtils;
 import com.taltetec.smartcity.jn.utils.UserMannager;
 import com.taltetec.smartcity.jn.widget.RoundImageView;
@@ -230,7 +230,7 @@ public class EditUserInfoActivity extends CustomActivity {
 				  Uri uri = Uri.fromFile(new File(mTempPhotoPath));
 				  cropPhoto(uri);
 			}else if(requestCode == REQUEST_CROP){
-				startUpload(mTempPhotoPath);
+				startUpload(mTempHeadPath);
 			}else if(requestCode == REQUEST_PHOTO){
 				// The selector was started with "single", so only the first entry is used. A null
 				// or empty list starts nothing, and the progress bar stays hidden.
@@ -311,7 +311,7 @@ public class EditUserInfoActivity extends CustomActivity {
 		if (smallImagePath == null) {
 			handleModifyingHeadEvent(null);
 		} else {
-			File imageFile = new File(imagePath);
+			File imageFile = new File(smallImagePath);
 			HttpRequestUtil<UploadedImage> mRequestUtil = new HttpRequestUtil<UploadedImage>();
 			mRequestUtil.HttpRequestFile(HttpCustomParam.ParamHomePage.getUploadImageParam(imageFile), new CustomRequestListener<UploadedImage>() {
 
@@ -449,6 +449,7 @@ public class EditUserInfoActivity extends CustomActivity {
 			public void onResourceReady(GlideDrawable arg0, GlideAnimation<? super GlideDrawable> arg1) {
 				// A loaded avatar replaces the text placeholder. If loading fails, the placeholder
 				// is shown instead.
+				mUserLogoImage.setImageDrawable(arg0);
 				mUserLogoImage.setVisibility(View.VISIBLE);
 				mUserLogoTv.setVisibility(View.GONE);
 			}
@@ -467,7 +468,7 @@ public class EditUserInfoActivity extends CustomActivity {
 	private void takePhoto() {
 		// Both the camera and the gallery paths need external storage, so they stop here with a
 		// toast when it is missing.
-		if (!SdCardUtils.exist()) {
+		if (!StorageUtils.hasExternalStorage()) {
 			showToast(getString(R.string.tip_no_sdcard));
 			return;
 		}
@@ -484,7 +485,7 @@ public class EditUserInfoActivity extends CustomActivity {
 	/** 从本地图库选择图片 */
 
 	private void selectPhoto() {
-		if (!SdCardUtils.exist()) {
+		if (!StorageUtils.hasExternalStorage()) {
 			showToast(getString(R.string.tip_no_sdcard));
 			return;
 		}

@@ -63,7 +63,7 @@ public class FansMeActivity extends CustomActivity {
 		mTitle.setText(getString(R.string.fans));
 		// The adapter starts empty so the list has an adapter before the response arrives;
 		// handlerQueryFans fills it later through setData.
-		mAdapter = new HomeFansMeAdapter(this, new ArrayList<AttendedUser>());
+		mAdapter = new HomeFansMeAdapter(this, new ArrayList<AttendedUser.AttendedUserItem>());
 		mInfoList.setAdapter(mAdapter);
 	}
 
@@ -84,7 +84,7 @@ public class FansMeActivity extends CustomActivity {
 	}
 
 	private void queringData() {
-		RequestParams requestParams = HttpCustomParam.ParamHomePage.getAttendeUserParam(UserMannager.getUserId(FansMeActivity.this));
+		RequestParams requestParams = HttpCustomParam.ParamHomePage.getFansListParam(UserMannager.getUserId(FansMeActivity.this));
 		// Both outcomes go to handlerQueryFans. A failure passes null, which is handled like an
 		// unsuccessful response.
 		new HttpRequestUtil<AttendedUser.AttendedUserListData>().HttpRequest(requestParams, new CustomRequestListener<AttendedUserListData>() {

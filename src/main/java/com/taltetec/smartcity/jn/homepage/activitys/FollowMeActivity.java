@@ -71,7 +71,7 @@ public class FollowMeActivity extends CustomActivity {
 	@Override
 	protected void initData() {
 		// The list starts empty and is filled by handlerQueryFans once the response arrives.
-		mAdapter = new HomeFollowMeAdapter(this, new ArrayList<AttendedUser>());
+		mAdapter = new HomeFollowMeAdapter(this, new ArrayList<AttendedUser.AttendedUserItem>());
 		mInfoList.setAdapter(mAdapter);
 		queringData();
 	}

@@ -401,13 +401,14 @@ public class OtherHomePageActivity extends CustomActivity
             @Override
             public void onFailure(HttpException e, String msg)
             {
-
+                handlerAddFollow(null);
             }
 
             @Override
             public void onSuccess(ResponseInfo<AttentionStatusData> response, Object obj)
             {
                 AttentionStatusData data = (AttentionStatusData) obj;
+                handlerAddFollow(data);
             }
         });
     }
@@ -635,10 +636,10 @@ public class OtherHomePageActivity extends CustomActivity
      */
     private void fillData(User youInfo, DynamicNumItem dynamicNumItem, int attentionStatus)
     {
-        mHeadViewHolder.mFansCount.setText(new StringBuilder(getString(R.string.follow_count)).append(
+        mHeadViewHolder.mFansCount.setText(new StringBuilder(getString(R.string.fans_count)).append(
                 String.valueOf(dynamicNumItem.fansNum)).toString());
 
-        mHeadViewHolder.mFollowCount.setText(new StringBuilder(getString(R.string.fans_count)).append(
+        mHeadViewHolder.mFollowCount.setText(new StringBuilder(getString(R.string.follow_count)).append(
                 String.valueOf(dynamicNumItem.interestNum)).toString());
 
         // Exactly one of the three follow buttons is visible per status. handlerAddFollow uses the

@@ -292,14 +292,10 @@ public class PraiseMessageActivity extends CustomActivity {
 
         }
 
-        /**
-         * Load more goes through queryMsgListInfo, so it is network-checked and shows the loading
-         * state, unlike refresh.
-         */
         @Override
         public void onLoadMore() {
             //加载更多
-            queryMsgListInfo(RequestType.More);
+            queryingPostPraise(RequestType.More);
         }
     }
 

@@ -208,9 +208,9 @@ public class GovernmentReportAdapter extends BaseAdapter
 
 			deleteComplaint(mComplaint);
 
-			// Returning false leaves the long press unconsumed, so lifting the finger can also
-			// fire the row's click listener.
-			return false;
+			// Returning true consumes the long press, so lifting the finger does not also fire
+			// the row's click listener.
+			return true;
 		}
 	}
 

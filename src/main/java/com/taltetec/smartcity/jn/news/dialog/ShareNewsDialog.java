@@ -142,7 +142,7 @@ public class ShareNewsDialog extends PopupWindow
         // The image is added only when source is non-empty. Otherwise an empty list is passed.
         if(!StringUtils.isNullOrEmpty(mDetail.source))
         {
-            imageUrlList.add(mDetail.source);
+            imageUrlList.add(HttpConstants.getImagePath(mDetail.source));
         }
         String targetUrl = HttpConstants.getNewsShareUrl(String.valueOf(mDetail.id));
         // Replaces emoticon tokens such as "[$ee_12$]" with the expression text. The summary uses

@@ -153,6 +153,7 @@ public class PhotoSelectorAdapter extends MBaseAdapter<PhotoModel> {
             // the mark stays untouched.
             if (isChecked) {
                 // 更新勾选标记
+                models.get(mPosition).setChecked(checkChanging);
                 mViewHolder.cbPhoto.setSelected(checkChanging);
                 darkenImage(mViewHolder, checkChanging);
             }

@@ -14,6 +14,7 @@ import com.taltetec.smartcity.jn.serviceCenter.fragments.LiveFragment;
 import com.taltetec.smartcity.jn.serviceCenter.fragments.MedicalFragment;
 import com.taltetec.smartcity.jn.serviceCenter.fragments.TourismFragment;
 import com.taltetec.smartcity.jn.serviceCenter.fragments.TrafficFragment;
+import com.taltetec.smartcity.jn.utils.ServiceMoudleMannager;
 import com.taltetec.smartcity.jn.widget.PagerSlidingTabStrip;
 import com.taltetec.smartcity.jn.widget.RequestStateView;
 
@@ -77,6 +78,9 @@ public class AddFunctionActivity extends CustomFragmentActivity {
 
     @Override
     protected void initData() {
+        // The saved picks are read in first, so the toggles show them and a tap removes instead
+        // of adding a duplicate.
+        ServiceMoudleMannager.loadCommonService(this);
         CustomFragment mGovernmentFragment = new GovernmentFragment();
         CustomFragment mAddTrafficFragment = new TrafficFragment();
         CustomFragment mAddLiveFragment = new LiveFragment();

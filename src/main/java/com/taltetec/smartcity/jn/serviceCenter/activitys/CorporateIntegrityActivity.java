@@ -44,8 +44,8 @@ public class CorporateIntegrityActivity extends CustomFragmentActivity {
 
 	@Override
 	protected void initViews() {
-		mRequestStateView.setContentViewId(R.id.content_layout);
 		ViewInjectUtils.inject(this);
+		mRequestStateView.setContentViewId(R.id.content_layout);
 	}
 
 	@Override

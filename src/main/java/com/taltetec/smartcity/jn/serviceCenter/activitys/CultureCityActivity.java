@@ -15,7 +15,9 @@ import android.widget.ImageView;
 import com.taltetec.smartcity.jn.AppConfig;
 import com.taltetec.smartcity.jn.CustomActivity;
 import com.taltetec.smartcity.jn.R;
-import com.taltetec.smartcity.jn.utils.ApplicationUtils;
+import android.net.Uri;
+import java.io.File;
+import net.solvalia.eframe.utils.AppUtils;
 import com.taltetec.smartcity.jn.utils.DownloadUtils;
 import com.taltetec.smartcity.jn.utils.PreferenceUtils;
 import com.taltetec.smartcity.jn.utils.ToastUtils;
@@ -81,6 +83,7 @@ public class CultureCityActivity extends CustomActivity {
 		super.onStart();
 		registerObserver();
 		registerReceiver();
+		updateDownloadProgress();
 	}
 	
 	@Override
@@ -155,7 +158,7 @@ public class CultureCityActivity extends CustomActivity {
 				int status = cursor.getInt(columnIndex);
 
 				if (status == DownloadManager.STATUS_SUCCESSFUL) {
-					ApplicationUtils.installApp(AppConfig.getAppContext(), cursor.getString(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_LOCAL_URI)));
+					AppUtils.installApp(new File(Uri.parse(cursor.getString(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_LOCAL_URI))).getPath()), AppConfig.getAppContext());
 				}
 			}
 			cursor.close();

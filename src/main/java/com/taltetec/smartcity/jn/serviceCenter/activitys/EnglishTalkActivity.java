@@ -15,7 +15,9 @@ import android.widget.ImageView;
 import com.taltetec.smartcity.jn.AppConfig;
 import com.taltetec.smartcity.jn.CustomActivity;
 import com.taltetec.smartcity.jn.R;
-import com.taltetec.smartcity.jn.utils.ApplicationUtils;
+import android.net.Uri;
+import java.io.File;
+import net.solvalia.eframe.utils.AppUtils;
 import com.taltetec.smartcity.jn.utils.DownloadUtils;
 import com.taltetec.smartcity.jn.utils.PreferenceUtils;
 import com.taltetec.smartcity.jn.utils.ToastUtils;
@@ -160,8 +162,7 @@ public class EnglishTalkActivity extends CustomActivity {
 					String apkPath = cur
 							.getString(cur
 									.getColumnIndexOrThrow(DownloadManager.COLUMN_LOCAL_URI));
-					ApplicationUtils.installApp(AppConfig.getAppContext(),
-							apkPath);
+					AppUtils.installApp(new File(Uri.parse(apkPath).getPath()), AppConfig.getAppContext());
 				}
 			}
 			cur.close();

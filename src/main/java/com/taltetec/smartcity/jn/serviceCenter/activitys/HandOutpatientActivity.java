@@ -15,7 +15,9 @@ import android.widget.ImageView;
 import com.taltetec.smartcity.jn.AppConfig;
 import com.taltetec.smartcity.jn.CustomActivity;
 import com.taltetec.smartcity.jn.R;
-import com.taltetec.smartcity.jn.utils.ApplicationUtils;
+import android.net.Uri;
+import java.io.File;
+import net.solvalia.eframe.utils.AppUtils;
 import com.taltetec.smartcity.jn.utils.DownloadUtils;
 import com.taltetec.smartcity.jn.utils.PreferenceUtils;
 import com.taltetec.smartcity.jn.utils.ToastUtils;
@@ -76,6 +78,7 @@ public class HandOutpatientActivity extends CustomActivity {
 		super.onStart();
 		registerObserver();
 		registerReceiver();
+		updateDownloadProgress();
 	}
 
 	@Override
@@ -187,7 +190,7 @@ public class HandOutpatientActivity extends CustomActivity {
 				if (status == DownloadManager.STATUS_SUCCESSFUL) {
 					String uriString = cursor
 							.getString(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_LOCAL_URI));
-					ApplicationUtils.installApp(AppConfig.getAppContext(), uriString);
+					AppUtils.installApp(new File(Uri.parse(uriString).getPath()), AppConfig.getAppContext());
 				}
 			}
 			cursor.close();

@@ -21,9 +21,6 @@ import net.solvalia.eframe.view.annotation.ViewInject;
  * 查询快递详情
  */
 public class SearchExpressDetailActivity extends CustomActivity {
-    /**
-     * Bound by the base activity; initViews uses these fields without injecting them itself.
-     */
     @ViewInject(R.id.title)
     private TextView mTitle;
     @ViewInject(R.id.back_image)
@@ -67,6 +64,7 @@ public class SearchExpressDetailActivity extends CustomActivity {
      */
     @Override
     protected void initViews() {
+        ViewInjectUtils.inject(this);
         // 指定内容视图的布局ID
         mRequestStateView.setContentViewId(R.id.info_list);
         // 为ListView绑定适配器

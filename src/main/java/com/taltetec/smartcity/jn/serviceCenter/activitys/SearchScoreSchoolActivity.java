@@ -104,6 +104,8 @@ public class SearchScoreSchoolActivity extends CustomActivity {
         for (int i = 0; i < 100; i++) {
             mInfoLists.add("测试数据测试数据");
         }
+        mAdapter = new SearchScoreSchoolAdapter(this, mInfoLists);
+        mInfoList.setAdapter(mAdapter);
         mAdapter.setData(mInfoLists);
     }
 

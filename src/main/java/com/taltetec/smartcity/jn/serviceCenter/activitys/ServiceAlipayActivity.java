@@ -15,7 +15,9 @@ import android.widget.ImageView;
 import com.taltetec.smartcity.jn.AppConfig;
 import com.taltetec.smartcity.jn.CustomActivity;
 import com.taltetec.smartcity.jn.R;
-import com.taltetec.smartcity.jn.utils.ApplicationUtils;
+import android.net.Uri;
+import java.io.File;
+import net.solvalia.eframe.utils.AppUtils;
 import com.taltetec.smartcity.jn.utils.DownloadUtils;
 import com.taltetec.smartcity.jn.utils.PreferenceUtils;
 import com.taltetec.smartcity.jn.utils.ToastUtils;
@@ -239,7 +241,7 @@ public class ServiceAlipayActivity extends CustomActivity {
                 if (status == DownloadManager.STATUS_SUCCESSFUL) {
                     String fileUri = cursor.getString(cursor
                             .getColumnIndexOrThrow(DownloadManager.COLUMN_LOCAL_URI));
-                    ApplicationUtils.installApp(AppConfig.getAppContext(), fileUri);
+                    AppUtils.installApp(new File(Uri.parse(fileUri).getPath()), AppConfig.getAppContext());
                 }
             }
             cursor.close();

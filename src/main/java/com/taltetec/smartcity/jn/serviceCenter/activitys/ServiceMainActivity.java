@@ -18,7 +18,6 @@ import com.taltetec.smartcity.jn.R;
 import com.taltetec.smartcity.jn.common.activitys.LoginActivity;
 import com.taltetec.smartcity.jn.common.activitys.ServicePeccancyWebViewActivity;
 import com.taltetec.smartcity.jn.common.activitys.ServiceWebViewActivity;
-import com.taltetec.smartcity.jn.utils.ApplicationUtils;
 import com.taltetec.smartcity.jn.utils.PreferenceUtils;
 import com.taltetec.smartcity.jn.utils.ServiceIntentUtils;
 import com.taltetec.smartcity.jn.utils.ToastUtils;
@@ -115,12 +114,11 @@ public class ServiceMainActivity extends CustomActivity implements
 
 	@Override
 	protected void initData() {
-		// Fallbacks for when nothing is stored. The defaults follow the listener's swap: mLatitude
-		// gets the longitude-range value 116.606931, which is sent as nb_x, and mLongitude gets
-		// 35.398735, sent as nb_y.
-		mLatitude = UserMannager.getLatitude(this) == null ? "116.606931"
+		// Fallbacks for when nothing is stored: mLatitude gets 35.398735, sent as nb_y, and
+		// mLongitude gets 116.606931, sent as nb_x.
+		mLatitude = UserMannager.getLatitude(this) == null ? "35.398735"
 				: UserMannager.getLatitude(this);
-		mLongitude = UserMannager.getLongitude(this) == null ? "35.398735"
+		mLongitude = UserMannager.getLongitude(this) == null ? "116.606931"
 				: UserMannager.getLongitude(this);
 		mCityCode = UserMannager.getCityCode(this) == null ? "286"
 				: UserMannager.getCityCode(this);
@@ -382,7 +380,7 @@ public class ServiceMainActivity extends CustomActivity implements
 				// If the camera app package is missing, the store page is opened instead. When it
 				// is present, each grid passes its own number to startApp (11 to 15), so the
 				// numbers must stay distinct per grid.
-				if (!ApplicationUtils.isInastalled(this,
+				if (!ApkUtils.checkAPK(this,
 						"com.jinye.cameracity")) {
 					Uri uri = Uri
 							.parse("http://app.qq.com/#id=detail&appid=1105475008");
@@ -426,7 +424,7 @@ public class ServiceMainActivity extends CustomActivity implements
 					
 				} else if (arg2 == 7) {//路况上报
 
-					if (!ApplicationUtils.isInastalled(this,
+					if (!ApkUtils.checkAPK(this,
 							"com.jinye.cameracity")) {
 						Uri uri = Uri
 								.parse("http://app.qq.com/#id=detail&appid=1105475008");
@@ -521,7 +519,7 @@ public class ServiceMainActivity extends CustomActivity implements
 					
 				} else if (arg2 == 4) {
 					
-					if (!ApplicationUtils.isInastalled(this,
+					if (!ApkUtils.checkAPK(this,
 							"com.jinye.cameracity")) {
 						Uri uri = Uri
 								.parse("http://app.qq.com/#id=detail&appid=1105475008");
@@ -557,7 +555,7 @@ public class ServiceMainActivity extends CustomActivity implements
 					
 				} else if (arg2 == 2) {
 					
-					if (!ApplicationUtils.isInastalled(this,
+					if (!ApkUtils.checkAPK(this,
 							"com.jinye.cameracity")) {
 						Uri uri = Uri
 								.parse("http://app.qq.com/#id=detail&appid=1105475008");
@@ -596,7 +594,7 @@ public class ServiceMainActivity extends CustomActivity implements
 					
 				} else if (arg2 == 2) {
 					
-					if (!ApplicationUtils.isInastalled(this,
+					if (!ApkUtils.checkAPK(this,
 							"com.jinye.cameracity")) {
 						Uri uri = Uri
 								.parse("http://app.qq.com/#id=detail&appid=1105475008");
@@ -653,8 +651,8 @@ public class ServiceMainActivity extends CustomActivity implements
 				"wd=" + keyword + 
 				"&c="+mCityCode+
 				"&searchFlag=bigBox&version=5&exptype=dep&src_from=webapp_all_bigbox&sug_forward=&src=0&" +
-				"nb_x=" + mLatitude +
-				"&nb_y=" + mLongitude +
+				"nb_x=" + mLongitude +
+				"&nb_y=" + mLatitude +
 				"&center_rank=1/vt=";
 		LOG.i(TAG, url);
 		intent.putExtra("url", url);
@@ -688,16 +686,16 @@ public class ServiceMainActivity extends CustomActivity implements
 
 			// A null location leaves the previous coordinates and city code in place.
 			if (location != null) {
-				// mLatitude 存经度、mLongitude 存纬度，对应请求中的 nb_x、nb_y
-				mLatitude = Double.toString(location.getLongitude());
-				mLongitude = Double.toString(location.getLatitude());
+				// mLatitude 存纬度、mLongitude 存经度，对应请求中的 nb_y、nb_x
+				mLatitude = Double.toString(location.getLatitude());
+				mLongitude = Double.toString(location.getLongitude());
 				// Each fix overwrites all three values, so the next map search uses the newest
 				// position and city.
 				mCityCode = location.getCityCode();
 				Activity activity = ServiceMainActivity.this;
 				if (activity != null) {
-					// The stored values keep the swap, so the "userLatitude" key receives the
-					// longitude string and the "userLontitude" key receives the latitude string.
+					// The "userLatitude" key receives the latitude string and the "userLontitude"
+					// key the longitude string, as InstantTrafficActivity stores them.
 					// The key spellings must stay as they are for anything reading them back.
 					PreferenceUtils.putString(activity,
 							"user",

@@ -88,6 +88,7 @@ public class SnapshotListActivity extends CustomActivity{
 		UserOnclickListener onclickListener = new UserOnclickListener();
 		mBackImage.setOnClickListener(onclickListener);
 		mPublishSnapShotImage.setOnClickListener(onclickListener);
+		mListView.setXListViewListener(new UserXListViewListener());
 	}
 
 	@Override
@@ -117,8 +118,10 @@ public class SnapshotListActivity extends CustomActivity{
 	 * after a non-empty success, so a failed request leaves it as it was.
 	 */
 	private void queryPersonalSnapshotList(final RequestType requestType){
-		// Runs for every request type, including More and Refresh.
-		mRequestStateView.showRequestStatus();
+		// Only a first-page load shows the loading state; Refresh and More keep the rows in view.
+		if(requestType == RequestType.Normal){
+			mRequestStateView.showRequestStatus();
+		}
 		int page = 0;
 		if(requestType == RequestType.More){
 			page = mPage + 1;
@@ -240,6 +243,20 @@ public class SnapshotListActivity extends CustomActivity{
 			}else if (v.getId() == R.id.push_bbs_image) {
 				publishSnapshot();
 			}
+		}
+	}
+	/**
+	 * Pulling down reloads page 1; scrolling to the footer asks for the next page.
+	 */
+	private class UserXListViewListener implements XListView.IXListViewListener{
+		@Override
+		public void onRefresh() {
+			queryPersonalSnapshotList(RequestType.Refresh);
+		}
+
+		@Override
+		public void onLoadMore() {
+			queryPersonalSnapshotList(RequestType.More);
 		}
 	}
 	/**

@@ -43,8 +43,8 @@ public class WorkProgressDetailActivity extends CustomActivity{
 
 	@Override
 	protected void initViews() {
-		mRequestStateView.setContentViewId(R.id.info_list);
 		ViewInjectUtils.inject(this);
+		mRequestStateView.setContentViewId(R.id.info_list);
 		mHeadViewHolder = new HeadViewHolder();
 		mAdapter = new SearchExpressDetailAdapter(this, new ArrayList<String>());
 		// Inflated against the list without attaching. It is added as a header before setAdapter,

@@ -129,7 +129,7 @@ public class ShareCityStyleDialog extends PopupWindow {
 		}
 		String img_url = "";
 		// When the source check fails, the image URL is an empty string, not null.
-		if (!StringUtils.isNullOrEmpty(String.valueOf(mTopic.source))) {
+		if (!StringUtils.isNullOrEmpty(mTopic.source)) {
 			img_url = HttpConstants.getImagePath(String.valueOf(mTopic.source));
 		}
 		String url = HttpConstants.getCityStyleShareUrl(String.valueOf(mTopic.id));
@@ -148,7 +148,7 @@ public class ShareCityStyleDialog extends PopupWindow {
 
 		ArrayList<String> img_urls = new ArrayList<>();
 		// QZone takes a list of images, which is sent empty when the source check fails.
-		if (!StringUtils.isNullOrEmpty(String.valueOf(mTopic.source))) {
+		if (!StringUtils.isNullOrEmpty(mTopic.source)) {
 			img_urls.add(HttpConstants.getImagePath(String.valueOf(mTopic.source)));
 		}
 		String url = HttpConstants.getCityStyleShareUrl(String.valueOf(mTopic.id));

@@ -26,6 +26,7 @@ import com.taltetec.smartcity.jn.net.HttpRequestUtil;
 import com.taltetec.smartcity.jn.news.activitys.NewsDetailActivity;
 import com.taltetec.smartcity.jn.news.bean.BannerData;
 import com.taltetec.smartcity.jn.news.bean.News;
+import com.taltetec.smartcity.jn.serviceCenter.activitys.AddFunctionActivity;
 import com.taltetec.smartcity.jn.serviceCenter.activitys.CultureCityActivity;
 import com.taltetec.smartcity.jn.serviceCenter.activitys.GovernmentAffairsReportActivity;
 import com.taltetec.smartcity.jn.serviceCenter.activitys.HandOutpatientActivity;
@@ -33,7 +34,6 @@ import com.taltetec.smartcity.jn.serviceCenter.activitys.InstantTrafficActivity;
 import com.taltetec.smartcity.jn.serviceCenter.activitys.SearchExpressActivity;
 import com.taltetec.smartcity.jn.serviceCenter.activitys.ServiceMainActivity;
 import com.taltetec.smartcity.jn.serviceCenter.activitys.SnapshotListActivity;
-import com.taltetec.smartcity.jn.utils.ApplicationUtils;
 import com.taltetec.smartcity.jn.utils.DensityUtils;
 import com.taltetec.smartcity.jn.utils.GlideUtils;
 import com.taltetec.smartcity.jn.utils.PreferenceUtils;
@@ -164,6 +164,8 @@ public class ServiceMainFragment extends CustomFragment implements View.OnClickL
 	@Override
 	protected void initViews(View v) {
 		ViewInjectUtils.inject(this, v);
+		mViewHolder = new ViewPagerHolder();
+		ViewInjectUtils.inject(mViewHolder, v);
 	}
 
 	@Override
@@ -179,6 +181,7 @@ public class ServiceMainFragment extends CustomFragment implements View.OnClickL
 		rl_service_whjn.setOnClickListener(this);
 		rl_service_zhsp.setOnClickListener(this);
 		rl_more.setOnClickListener(this);
+		mViewHolder.mItem.setOnClickListener(this);
 
 	}
 
@@ -192,9 +195,9 @@ public class ServiceMainFragment extends CustomFragment implements View.OnClickL
 
 		// These defaults apply when nothing is stored, so openBaiduApi always has a city code and
 		// coordinates before the first fix arrives.
-		mLatitude = UserMannager.getLatitude(getActivity()) == null ? "116.606931"
+		mLatitude = UserMannager.getLatitude(getActivity()) == null ? "35.398735"
 				: UserMannager.getLatitude(getActivity());
-		mLongitude = UserMannager.getLongitude(getActivity()) == null ? "35.398735"
+		mLongitude = UserMannager.getLongitude(getActivity()) == null ? "116.606931"
 				: UserMannager.getLongitude(getActivity());
 		mCityCode = UserMannager.getCityCode(getActivity()) == null ? "286"
 				: UserMannager.getCityCode(getActivity());
@@ -403,7 +406,7 @@ public class ServiceMainFragment extends CustomFragment implements View.OnClickL
 			break;
 		case R.id.rl_service_zhsp:
 			// If the app is missing, its store page is opened with ACTION_VIEW instead.
-			boolean iscjjn = ApplicationUtils.isInastalled(activity, "com.jinye.cameracity");
+			boolean iscjjn = ApkUtils.checkAPK(activity, "com.jinye.cameracity");
 			if (iscjjn) {
 				ServiceIntentUtils.startApp(activity, 0);
 			} else {
@@ -446,6 +449,10 @@ public class ServiceMainFragment extends CustomFragment implements View.OnClickL
 		case R.id.rl_more:
 			startActivity(new Intent(activity, ServiceMainActivity.class));
 			break;
+		case R.id.service_item:
+			// 编辑常用服务
+			startActivityForResult(new Intent(activity, AddFunctionActivity.class), REQUEST_COMMON_SERVICE);
+			break;
 		default:
 			break;
 		}
@@ -479,8 +486,8 @@ public class ServiceMainFragment extends CustomFragment implements View.OnClickL
 		Intent intent = new Intent(getActivity(), ServiceWebViewActivity.class);
 		String url = "http://map.baidu.com/mobile/webapp/search/search/qt=s&wd=" + category
 				+ "&c=" + mCityCode + "&searchFlag=bigBox&version=5&exptype=dep"
-				+ "&src_from=webapp_all_bigbox&sug_forward=&src=0&nb_x=" + mLatitude
-				+ "&nb_y=" + mLongitude + "&center_rank=1/vt=";
+				+ "&src_from=webapp_all_bigbox&sug_forward=&src=0&nb_x=" + mLongitude
+				+ "&nb_y=" + mLatitude + "&center_rank=1/vt=";
 		intent.putExtra("url", url);
 		startActivity(intent);
 	}
@@ -491,8 +498,8 @@ public class ServiceMainFragment extends CustomFragment implements View.OnClickL
 		public void onReceiveLocation(BDLocation location) {
 			// A null fix is ignored, keeping the previous values.
 			if (location != null) {// 获取经纬度
-				mLatitude = Double.toString(location.getLongitude());
-				mLongitude = Double.toString(location.getLatitude());
+				mLatitude = Double.toString(location.getLatitude());
+				mLongitude = Double.toString(location.getLongitude());
 				mCityCode = location.getCityCode();
 			} else {
 				return;

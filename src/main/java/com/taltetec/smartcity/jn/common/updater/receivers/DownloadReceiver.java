@@ -6,7 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 
-import com.taltetec.smartcity.jn.utils.ApplicationUtils;
+import android.net.Uri;
+import java.io.File;
+import net.solvalia.eframe.utils.AppUtils;
 import com.taltetec.smartcity.jn.utils.DownloadUtils;
 
 public class DownloadReceiver extends BroadcastReceiver {
@@ -22,7 +24,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 					if (downloadStatus == DownloadManager.STATUS_SUCCESSFUL) {
 						// 下载成功后就立即安装应用
 						String uriString = cursor.getString(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_LOCAL_URI));
-						ApplicationUtils.installApp(context, uriString);
+						AppUtils.installApp(new File(Uri.parse(uriString).getPath()), context);
 					}
 				}
 				cursor.close();

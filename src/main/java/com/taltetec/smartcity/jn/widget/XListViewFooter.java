@@ -1,0 +1,80 @@
+package com.taltetec.smartcity.jn.widget;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.taltetec.smartcity.jn.R;
+
+/**
+ * desc：XListView 的加载更多底部（stand-in written from XListView's callers: a footer that can be
+ * pulled up, with normal / ready / loading states, hidden when loading more is off）
+ */
+public class XListViewFooter extends LinearLayout {
+    public final static int STATE_NORMAL = 0;
+    public final static int STATE_READY = 1;
+    public final static int STATE_LOADING = 2;
+
+    private View mContentView;
+    private View mProgressBar;
+    private TextView mHintView;
+
+    public XListViewFooter(Context context) {
+        super(context);
+        LinearLayout moreView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.xlistview_footer, null);
+        addView(moreView);
+        moreView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+
+        mContentView = moreView.findViewById(R.id.xlistview_footer_content);
+        mProgressBar = moreView.findViewById(R.id.xlistview_footer_progressbar);
+        mHintView = (TextView) moreView.findViewById(R.id.xlistview_footer_hint_textview);
+    }
+
+    public void setState(int state) {
+        mHintView.setVisibility(View.INVISIBLE);
+        mProgressBar.setVisibility(View.INVISIBLE);
+        if (state == STATE_READY) {
+            mHintView.setVisibility(View.VISIBLE);
+            mHintView.setText(R.string.xlistview_footer_hint_ready);
+        } else if (state == STATE_LOADING) {
+            mProgressBar.setVisibility(View.VISIBLE);
+        } else {
+            mHintView.setVisibility(View.VISIBLE);
+            mHintView.setText(R.string.xlistview_footer_hint_normal);
+        }
+    }
+
+    public void setBottomMargin(int height) {
+        if (height < 0) {
+            return;
+        }
+        LayoutParams lp = (LayoutParams) mContentView.getLayoutParams();
+        lp.bottomMargin = height;
+        mContentView.setLayoutParams(lp);
+    }
+
+    public int getBottomMargin() {
+        LayoutParams lp = (LayoutParams) mContentView.getLayoutParams();
+        return lp.bottomMargin;
+    }
+
+    /**
+     * 隐藏底部（高度为0）
+     */
+    public void hide() {
+        LayoutParams lp = (LayoutParams) mContentView.getLayoutParams();
+        lp.height = 0;
+        mContentView.setLayoutParams(lp);
+    }
+
+    /**
+     * 显示底部
+     */
+    public void show() {
+        LayoutParams lp = (LayoutParams) mContentView.getLayoutParams();
+        lp.height = LayoutParams.WRAP_CONTENT;
+        mContentView.setLayoutParams(lp);
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the WeChat SDK's send request.
+package com.tencent.mm.sdk.modelmsg;
+
+public class SendMessageToWX {
+
+	public static class Req {
+
+		public static final int WXSceneSession = 0;
+		public static final int WXSceneTimeline = 1;
+
+		public String transaction;
+		public int scene;
+		public WXMediaMessage message;
+	}
+}
