@@ -33,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.StandInServer;
+
 /** The partner-app pages and the app's download manager behind them, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class Service2DownloadTest {
@@ -83,17 +85,25 @@ public class Service2DownloadTest {
 		Button button = (Button) page.findViewById(R.id.dowload_btn);
 		assertEquals(page.getString(R.string.free_dowload), button.getText().toString());
 
-		// running
-		button.performClick();
-		final long id = PreferenceUtils.getLong(page, "downloadingApps", CultureCityActivity.PACKAGE_NAME, -1L);
-		assertTrue(id != -1);
-		int running = status(id);
-		assertTrue("status " + running, running == DownloadManager.STATUS_PENDING || running == DownloadManager.STATUS_RUNNING);
-		assertEquals(page.getString(R.string.app_download_progress_arg, 0), button.getText().toString());
+		// running: while the stand-in holds its lock (it answers each request under it), the download
+		// waits for the answer
+		final long id;
+		synchronized (StandInServer.class) {
+			button.performClick();
+			id = PreferenceUtils.getLong(page, "downloadingApps", CultureCityActivity.PACKAGE_NAME, -1L);
+			assertTrue(id != -1);
+			AppTestSupport.waitFor(new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return status(id) == DownloadManager.STATUS_RUNNING;
+				}
+			});
+			assertEquals(page.getString(R.string.app_download_progress_arg, 0), button.getText().toString());
 
-		// paused
-		button.performClick();
-		assertEquals(DownloadManager.STATUS_PAUSED, status(id));
+			// paused
+			button.performClick();
+			assertEquals(DownloadManager.STATUS_PAUSED, status(id));
+		}
 		waitForText(button, page.getString(R.string.download_paused));
 
 		// resumed, then successful with the complete broadcast, which opens the installer
