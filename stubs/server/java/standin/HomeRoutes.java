@@ -126,7 +126,7 @@ final class HomeRoutes {
 		return ok("删除成功", null);
 	}
 
-	/** Another user's page: profile, counts, whether the viewer (userId) follows them, their posts. */
+	/** Another user's page: profile, counts, the viewer's (userId) follow state 0/1/2 as addInterest answers it, their posts. */
 	private static Reply otherUser(Req q) {
 		User you = s().user(q.p("yourId"));
 		if (you == null) {
@@ -144,7 +144,7 @@ final class HomeRoutes {
 			list.add(DiscoverRoutes.postSet(p, q.p("userId")));
 		}
 		return ok("获取成功", obj("youInfo", AccountRoutes.userJson(you), "attentionStatus",
-				me != null && s().follows(me.id, you.id) ? 1 : 0, "dynamicNumItem",
+				me != null && s().follows(me.id, you.id) ? (s().follows(you.id, me.id) ? 2 : 1) : 0, "dynamicNumItem",
 				obj("fansNum", s().fansCount(you.id), "interestNum", s().interestCount(you.id)), "dynamicList", list));
 	}
 

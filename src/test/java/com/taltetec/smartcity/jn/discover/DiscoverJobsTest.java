@@ -1,12 +1,9 @@
 package com.taltetec.smartcity.jn.discover;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -30,6 +27,7 @@ import com.taltetec.smartcity.jn.common.activitys.MainActivity;
 import com.taltetec.smartcity.jn.discover.activitys.BbsDetailActivity;
 import com.taltetec.smartcity.jn.discover.activitys.DiscoverMainActivity;
 import com.taltetec.smartcity.jn.discover.activitys.ReportActivity;
+import com.taltetec.smartcity.jn.discover.bean.PostComment;
 import com.taltetec.smartcity.jn.discover.bean.PostSet;
 import com.taltetec.smartcity.jn.discover.fragments.DiscoverPublicFragment;
 import com.taltetec.smartcity.jn.homepage.activitys.PersonBbsActivity;
@@ -42,6 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,9 +57,38 @@ import standin.Store;
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverJobsTest {
 
+	private List<List<?>> mSaved;
+
 	@Before
 	public void setUp() {
 		AppTestSupport.startServer();
+		mSaved = saveStore();
+	}
+
+	@After
+	public void tearDown() {
+		restoreStore(mSaved);
+	}
+
+	/** What the area's tests change in the stand-in: posts, comments, likes, reports, collections. */
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	public static List<List<?>> saveStore() {
+		Store s = StandInServer.store();
+		List<List<?>> saved = new ArrayList<List<?>>();
+		for (List list : new List[] { s.posts, s.comments, s.praises, s.reports, s.collects }) {
+			saved.add(new ArrayList(list));
+		}
+		return saved;
+	}
+
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	public static void restoreStore(List<List<?>> saved) {
+		Store s = StandInServer.store();
+		List[] lists = { s.posts, s.comments, s.praises, s.reports, s.collects };
+		for (int i = 0; i < lists.length; i++) {
+			lists[i].clear();
+			lists[i].addAll(saved.get(i));
+		}
 	}
 
 	static ListAdapter rows(XListView list) {
@@ -73,11 +101,6 @@ public class DiscoverJobsTest {
 
 	static PopupWindow latestPopup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
-	static void measure(View view) {
-		view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
 	}
 
 	private static void pullDown(XListView list) {
@@ -133,40 +156,40 @@ public class DiscoverJobsTest {
 			p.addTime = System.currentTimeMillis() - 86400000L * (i + 2);
 			extra.add(p);
 		}
-		try {
-			MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-			main.findViewById(R.id.tv_discover).performClick();
-			Fragment bbs = main.getSupportFragmentManager().findFragmentByTag("bbsfragment");
-			AppTestSupport.waitFor(() -> !bbs.getChildFragmentManager().getFragments().isEmpty());
-			View feed = bbs.getChildFragmentManager().getFragments().get(0).getView();
-			final XListView list = (XListView) feed.findViewById(R.id.discovery_list);
-			int seeded = StandInServer.store().posts.size();
-			waitRows(list, seeded);
-			// the most liked first
-			assertEquals(501, ((PostSet) rows(list).getItem(0)).dynamic.id);
-			View row = rows(list).getView(0, null, list);
-			assertEquals("今天吃到一家很地道的甏肉干饭！", ((TextView) row.findViewById(R.id.title)).getText().toString());
-			final CustomViewPager banner = (CustomViewPager) list.getAdapter().getView(1, null, list).findViewById(R.id.banner);
-			AppTestSupport.waitFor(() -> banner.getViewCount() == 2);
-
-			// refresh reads page one again, load-more the next page
-			StandInServer.store().posts.addAll(extra);
-			pullDown(list);
-			waitRows(list, 10);
-			ListAdapter all = list.getAdapter();
-			all.getView(all.getCount() - 1, null, list).performClick();
-			waitRows(list, seeded + 10);
-
-			list.getAdapter().getView(1, null, list).findViewById(R.id.dynamic_eat).performClick();
-			Intent channel = shadowOf(main).getNextStartedActivity();
-			assertEquals(DiscoverMainActivity.class.getName(), channel.getComponent().getClassName());
-			assertEquals("eat", channel.getStringExtra("dynamic"));
-			// publishing needs a login first
-			feed.getRootView().findViewById(R.id.push_bbs).performClick();
-			assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-		} finally {
-			StandInServer.store().posts.removeAll(extra);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.tv_discover).performClick();
+		AppTestSupport.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("bbsfragment") != null);
+		Fragment bbs = main.getSupportFragmentManager().findFragmentByTag("bbsfragment");
+		View feed = bbs.getChildFragmentManager().getFragments().get(0).getView();
+		final XListView list = (XListView) feed.findViewById(R.id.discovery_list);
+		int seeded = StandInServer.store().posts.size();
+		waitRows(list, seeded);
+		// the most liked first
+		for (int i = 1; i < seeded; i++) {
+			PostSet prev = (PostSet) rows(list).getItem(i - 1);
+			assertTrue(prev.praiseList.size() >= ((PostSet) rows(list).getItem(i)).praiseList.size());
 		}
+		PostSet first = (PostSet) rows(list).getItem(0);
+		View row = rows(list).getView(0, null, list);
+		assertEquals(first.dynamic.content, ((TextView) row.findViewById(R.id.title)).getText().toString());
+		final CustomViewPager banner = (CustomViewPager) list.getAdapter().getView(1, null, list).findViewById(R.id.banner);
+		AppTestSupport.waitFor(() -> banner.getViewCount() == 2);
+
+		// refresh reads page one again, load-more the next page
+		StandInServer.store().posts.addAll(extra);
+		pullDown(list);
+		waitRows(list, 10);
+		ListAdapter all = list.getAdapter();
+		all.getView(all.getCount() - 1, null, list).performClick();
+		waitRows(list, seeded + 10);
+
+		list.getAdapter().getView(1, null, list).findViewById(R.id.dynamic_eat).performClick();
+		Intent channel = shadowOf(main).getNextStartedActivity();
+		assertEquals(DiscoverMainActivity.class.getName(), channel.getComponent().getClassName());
+		assertEquals("eat", channel.getStringExtra("dynamic"));
+		// publishing needs a login first
+		bbs.getView().findViewById(R.id.push_bbs).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -220,8 +243,7 @@ public class DiscoverJobsTest {
 		// two images: a pager whose page opens the full-screen viewer at that page
 		ViewPager pager = (ViewPager) row.findViewById(R.id.bbs_view_pager);
 		assertEquals(2, pager.getAdapter().getCount());
-		measure(pager);
-		pager.getChildAt(0).performClick();
+		((View) pager.getAdapter().instantiateItem(pager, 0)).performClick();
 		Dialog viewer = ShadowDialog.getLatestDialog();
 		assertTrue(viewer.isShowing());
 		assertEquals(2, ((ViewPager) viewer.findViewById(R.id.view_pager)).getAdapter().getCount());
@@ -243,7 +265,7 @@ public class DiscoverJobsTest {
 		// tap the seeded comment of 济宁市民 (user 1): reply mode
 		int seeded = -1;
 		for (int i = 0; i < before; i++) {
-			if ("在哪条街？".equals(((com.taltetec.smartcity.jn.discover.bean.PostComment) rows(list).getItem(i)).content)) {
+			if ("在哪条街？".equals(((PostComment) rows(list).getItem(i)).content)) {
 				seeded = i;
 			}
 		}
@@ -324,8 +346,8 @@ public class DiscoverJobsTest {
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.experience_view).getVisibility());
 		ViewPager pages = ((CustomViewPager) latestPopup().getContentView().findViewById(R.id.expression_pager)).getViewPager();
 		assertEquals(3, pages.getAdapter().getCount()); // 35 emoticons, 15 a page
-		measure(pages);
-		GridView grid = (GridView) pages.getChildAt(0).findViewById(R.id.expression_gridview);
+		View first = (View) pages.getAdapter().instantiateItem(pages, 0);
+		GridView grid = (GridView) first.findViewById(R.id.expression_gridview);
 		grid.performItemClick(null, 1, 1);
 		assertEquals("[$ee_2$]", edit.getText().toString());
 		grid.performItemClick(null, 15, 15); // the delete key takes the whole code
@@ -339,15 +361,5 @@ public class DiscoverJobsTest {
 		detail.findViewById(R.id.comment_btn).performClick();
 		assertEquals("只支持输入文字、数字、英文和表情", ShadowToast.getTextOfLatestToast());
 		assertEquals(before + 1, commentsOn(502));
-	}
-
-	static void assertStarted(Activity from, Class<?> type) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertNotNull(next);
-		assertEquals(type.getName(), next.getComponent().getClassName());
-	}
-
-	static void assertNotSelected(View v) {
-		assertFalse(v.isSelected());
 	}
 }

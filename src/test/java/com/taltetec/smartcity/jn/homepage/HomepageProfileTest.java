@@ -27,6 +27,7 @@ import com.taltetec.smartcity.jn.R;
 import com.taltetec.smartcity.jn.common.activitys.MainActivity;
 import com.taltetec.smartcity.jn.homepage.activitys.EditUserInfoActivity;
 import com.taltetec.smartcity.jn.homepage.activitys.InputEditInfoActivity;
+import com.taltetec.smartcity.jn.photoselector.TestMediaStore;
 import com.taltetec.smartcity.jn.photoselector.crop.CropImage;
 import com.taltetec.smartcity.jn.photoselector.model.PhotoModel;
 import com.taltetec.smartcity.jn.photoselector.ui.PhotoSelectorActivity;
@@ -211,6 +212,7 @@ public class HomepageProfileTest extends HomepageTestBase {
 	@Test
 	public void avatarFromTheCameraUploadsTheCroppedPhoto() throws Exception {
 		myPage(PHONE_1, PASSWORD_1);
+		TestMediaStore.install();
 		EditUserInfoActivity edit = editor();
 		ResolveInfo camera = new ResolveInfo();
 		camera.activityInfo = new ActivityInfo();

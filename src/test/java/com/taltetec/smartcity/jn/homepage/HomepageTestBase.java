@@ -90,10 +90,12 @@ public abstract class HomepageTestBase {
 		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
-	/** The view of a list row, bound by its adapter. */
+	/** The shown view of a list row (laid out in the list), or else one bound by its adapter. */
 	static View row(ListView list, int position) {
+		idle();
 		int index = position + list.getHeaderViewsCount();
-		return list.getAdapter().getView(index, null, list);
+		View child = list.getChildAt(index - list.getFirstVisiblePosition());
+		return child != null ? child : list.getAdapter().getView(index, null, list);
 	}
 
 	static void clickItem(AdapterView<?> list, int position) {

@@ -19,6 +19,7 @@ import com.taltetec.smartcity.jn.AppTestSupport;
 import com.taltetec.smartcity.jn.R;
 import com.taltetec.smartcity.jn.common.activitys.LoginActivity;
 import com.taltetec.smartcity.jn.common.activitys.MainActivity;
+import com.taltetec.smartcity.jn.discover.DiscoverJobsTest;
 import com.taltetec.smartcity.jn.news.activitys.NewsDetailActivity;
 import com.taltetec.smartcity.jn.news.bean.News;
 import com.taltetec.smartcity.jn.news.fragments.CityBaseFragment;
@@ -30,6 +31,7 @@ import com.tencent.tauth.Tencent;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,9 +49,17 @@ public class NewsJobsTest {
 
 	private MainActivity mMain;
 
+	private List<List<?>> mSaved;
+
 	@Before
 	public void setUp() {
 		AppTestSupport.startServer();
+		mSaved = DiscoverJobsTest.saveStore();
+	}
+
+	@After
+	public void tearDown() {
+		DiscoverJobsTest.restoreStore(mSaved);
 	}
 
 	private CityBaseFragment tab(String type) {

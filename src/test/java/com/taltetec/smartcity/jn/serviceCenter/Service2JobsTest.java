@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -34,6 +36,7 @@ import com.taltetec.smartcity.jn.common.activitys.ServiceWebViewActivity;
 import com.taltetec.smartcity.jn.serviceCenter.activitys.CommRequestBaiDuActivity;
 import com.taltetec.smartcity.jn.serviceCenter.activitys.CorporateIntegrityActivity;
 import com.taltetec.smartcity.jn.serviceCenter.activitys.CorporateIntegrityDetailActivity;
+import com.taltetec.smartcity.jn.serviceCenter.activitys.EnglishTalkActivity;
 import com.taltetec.smartcity.jn.serviceCenter.activitys.ExamListActivity;
 import com.taltetec.smartcity.jn.serviceCenter.activitys.ExpressCompanyActivity;
 import com.taltetec.smartcity.jn.serviceCenter.activitys.InstantTrafficActivity;
@@ -190,8 +193,10 @@ public class Service2JobsTest {
 		submit.performClick();
 		assertEquals(search.getString(R.string.expressnumber_is_gs), ShadowToast.getTextOfLatestToast());
 
-		Intent company = new Intent().putExtra("Key_returnData", "顺丰快递");
-		shadowOf(search).receiveResult(new Intent(search, ExpressCompanyActivity.class), Activity.RESULT_OK, company);
+		search.findViewById(R.id.show_type).performClick();
+		Intent pick = shadowOf(search).getNextStartedActivityForResult().intent;
+		shadowOf(search).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("Key_returnData", "顺丰快递"));
+		shadowOf(search).clearNextStartedActivities();
 		number.setText("");
 		submit.performClick();
 		assertEquals(search.getString(R.string.expressnumber_is_null), ShadowToast.getTextOfLatestToast());
@@ -225,8 +230,8 @@ public class Service2JobsTest {
 	public void englishTalkShowsOpenOnceThePackageIsInstalled() {
 		ServiceMainActivity all = open(ServiceMainActivity.class, null);
 		clickItem((GridView) all.findViewById(R.id.gv_education), 0);
-		Activity talk = open(com.taltetec.smartcity.jn.serviceCenter.activitys.EnglishTalkActivity.class,
-				next(all, com.taltetec.smartcity.jn.serviceCenter.activitys.EnglishTalkActivity.class));
+		Activity talk = open(EnglishTalkActivity.class,
+				next(all, EnglishTalkActivity.class));
 		TextView button = (TextView) talk.findViewById(R.id.dowload_btn);
 		assertEquals(talk.getString(R.string.free_dowload), button.getText().toString());
 
@@ -234,7 +239,13 @@ public class Service2JobsTest {
 		info.packageName = "com.chindle.talk915";
 		shadowOf(talk.getPackageManager()).installPackage(info);
 		PreferenceUtils.putLong(talk, "downloadingApps", info.packageName, 42L);
-		talk.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED).setData(android.net.Uri.parse("package:" + info.packageName)));
+		// Robolectric registers the manifest's PackageStatusReceiver but drops its package: data filter,
+		// so the system's broadcast is handed to that registered receiver directly.
+		Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED).setData(Uri.parse("package:" + info.packageName));
+		Application app = (Application) RuntimeEnvironment.getApplication();
+		for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(added)) {
+			receiver.onReceive(app, added);
+		}
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(-1L, PreferenceUtils.getLong(talk, "downloadingApps", info.packageName, -1L));
 		assertEquals(talk.getString(R.string.start_app), button.getText().toString());

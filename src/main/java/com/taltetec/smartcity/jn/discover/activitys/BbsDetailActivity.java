@@ -249,8 +249,8 @@ public class BbsDetailActivity extends CustomFragmentActivity{
 				pasisePost();
 			}else if (v.getId()==R.id.comment_btn) {
 				//发送评论
-				mIsReplyedUser=false;
 				pushComment();
+				mIsReplyedUser=false;
 			}
 		}
 		

@@ -127,13 +127,13 @@ public class DiscoverEatMainFragment extends CustomFragment {
     private void initFoodFragment() {
         String mLatitude;
         if(UserMannager.getLatitude(getActivity()) == null){
-            mLatitude = "116.606931";
+            mLatitude = "35.398735";
         }else{
             mLatitude = UserMannager.getLatitude(getActivity());
         }
         String m_Longitude;
         if(UserMannager.getLongitude(getActivity()) == null){
-            m_Longitude = "35.398735";
+            m_Longitude = "116.606931";
         }else{
             m_Longitude = UserMannager.getLongitude(getActivity());
         }
@@ -143,11 +143,11 @@ public class DiscoverEatMainFragment extends CustomFragment {
         }else{
             mCityCode = UserMannager.getCityCode(getActivity());
         }
-        // mLatitude fills nb_x and m_Longitude fills nb_y. The values are concatenated into the
+        // m_Longitude fills nb_x and mLatitude fills nb_y. The values are concatenated into the
         // query without URL encoding.
         String socialAddress = "http://map.baidu.com/mobile/webapp/search/search/"
                 + "qt=s&wd=美食&c=" + mCityCode
-                + "&searchFlag=bigBox&version=5&exptype=dep&src_from=webapp_all_bigbox&sug_forward=&src=0&nb_x="+mLatitude+"&nb_y="+ m_Longitude
+                + "&searchFlag=bigBox&version=5&exptype=dep&src_from=webapp_all_bigbox&sug_forward=&src=0&nb_x="+m_Longitude+"&nb_y="+ mLatitude
                 + "&center_rank=1/vt=";
         mFoodFragment = new ServiceWebViewFragment(socialAddress);
     }

@@ -129,12 +129,12 @@ public class DiscoverTripMainFragment extends CustomFragment {
 		// Each value falls back to a fixed default only when the stored value is null; an empty
 		// string is used as it is.
 		if(UserMannager.getLatitude(getActivity()) == null) {
-			mLatitude="116.606931";
+			mLatitude="35.398735";
 		} else {
 			mLatitude = UserMannager.getLatitude(getActivity());
 		}
 		if(UserMannager.getLongitude(getActivity()) == null) {
-			mLongitude ="35.398735";
+			mLongitude ="116.606931";
 		} else {
 			mLongitude = UserMannager.getLongitude(getActivity());
 		}
@@ -151,9 +151,9 @@ public class DiscoverTripMainFragment extends CustomFragment {
 		url.append("http://map.baidu.com/mobile/webapp/search/search/qt=s&wd=酒店&c=");
 		url.append(mCityCode);
 		url.append("&searchFlag=bigBox&version=5&exptype=dep&src_from=webapp_all_bigbox&sug_forward=&src=0&nb_x=");
-		url.append(mLatitude);
-		url.append("&nb_y=");
 		url.append(mLongitude);
+		url.append("&nb_y=");
+		url.append(mLatitude);
 		url.append("&center_rank=1/vt=");
 		mHotelFragment = new ServiceWebViewFragment(url.toString());
 	}

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import com.taltetec.smartcity.jn.R;
 
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -21,7 +22,7 @@ import uk.co.senab.photoview.PhotoView;
 
 /**
  * 裁剪图片。输入：intent的data为图片Uri；extras：aspectX、aspectY(裁剪框比例)，outputX、outputY(输出尺寸)，
- * output(保存位置的Uri)，outputFormat(Bitmap.CompressFormat的名称)。
+ * output(保存位置的文件Uri)，outputFormat(Bitmap.CompressFormat的名称)。
  * 裁剪框内是缩放、拖动后看到的部分，保存后返回RESULT_OK。
  */
 public class CropImage extends NoSearchActivity implements View.OnClickListener {
@@ -139,7 +140,7 @@ public class CropImage extends NoSearchActivity implements View.OnClickListener 
             cropped = Bitmap.createScaledBitmap(cropped, mOutputX, mOutputY, true);
         }
         try {
-            OutputStream out = getContentResolver().openOutputStream(mSaveUri);
+            OutputStream out = new FileOutputStream(mSaveUri.getPath());
             try {
                 return cropped.compress(mOutputFormat, 90, out);
             } finally {
