@@ -243,6 +243,7 @@ final class DiscoverRoutes {
 		Comment c = new Comment();
 		c.id = s().nextId();
 		c.dynamicId = p.id;
+		c.dynamicUserId = q.i("dynamicUserId", 0);
 		c.userId = u.id;
 		c.yourUserId = q.i("yourUserId", 0);
 		c.type = q.i("type", 1);

@@ -148,7 +148,7 @@ final class HomeRoutes {
 				obj("fansNum", s().fansCount(you.id), "interestNum", s().interestCount(you.id)), "dynamicList", list));
 	}
 
-	/** Comments by others on my posts, and replies to me; newest first. */
+	/** Comments by others on my posts (the dynamicUserId the app sent), and replies to me; newest first. */
 	private static Reply commentMessages(Req q) {
 		User me = s().user(q.p("myId"));
 		if (me == null) {
@@ -157,7 +157,7 @@ final class HomeRoutes {
 		List<Comment> mine = new ArrayList<Comment>();
 		for (Comment c : s().comments) {
 			Post p = s().post(String.valueOf(c.dynamicId));
-			if (p != null && c.userId != me.id && (p.userId == me.id || c.yourUserId == me.id)) {
+			if (p != null && c.userId != me.id && (c.dynamicUserId == me.id || c.yourUserId == me.id)) {
 				mine.add(c);
 			}
 		}

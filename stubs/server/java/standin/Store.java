@@ -52,7 +52,7 @@ public final class Store {
 	}
 
 	public static class Comment {
-		public int id, dynamicId, userId, yourUserId, type;
+		public int id, dynamicId, dynamicUserId, userId, yourUserId, type;
 		public String content;
 		public long addTime;
 		int minutesAgo;

@@ -194,6 +194,8 @@ public class DiscoverJobsTest {
 
 	@Test
 	public void channelsListTheirPostsAndEatShowsNearbyFoodPage() {
+		org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit()
+				.putString("userLatitude", "35.41").putString("userLontitude", "116.58").commit();
 		DiscoverMainActivity eat = openChannel("eat");
 		XListView list = channel(eat);
 		waitRows(list, 1);
@@ -205,7 +207,7 @@ public class DiscoverJobsTest {
 			}
 		}
 		String url = shadowOf(web).getLastLoadedUrl();
-		assertTrue(url, url.contains("wd=美食&c=286") && url.contains("nb_x=116.606931&nb_y=35.398735"));
+		assertTrue(url, url.contains("wd=美食&c=286") && url.contains("nb_x=116.58&nb_y=35.41"));
 
 		XListView curious = channel(openChannel("curious"));
 		waitRows(curious, 1);
@@ -279,6 +281,7 @@ public class DiscoverJobsTest {
 		assertEquals("回复济宁市民:古槐路", last.content);
 		assertEquals(3, last.type);
 		assertEquals(1, last.yourUserId);
+		assertEquals(2, last.dynamicUserId);
 
 		// like, then the likes tab lists the likers
 		final View like = detail.findViewById(R.id.collection);
