@@ -99,6 +99,16 @@ public class HomepageProfileTest extends HomepageTestBase {
 		return new int[] { options.outWidth, options.outHeight };
 	}
 
+	/** Waits until the editor shows the uploaded avatar. */
+	private static void waitForAvatar(final ImageView logo) {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return logo.getDrawable() != null;
+			}
+		});
+	}
+
 	@Test
 	public void myPageShowsTheProfileAndCounts() {
 		MainActivity main = myPage(PHONE_1, PASSWORD_1);
@@ -185,8 +195,8 @@ public class HomepageProfileTest extends HomepageTestBase {
 	@Test
 	public void avatarFromTheGalleryUploadsTheReducedCopyAndShowsIt() throws Exception {
 		myPage(PHONE_1, PASSWORD_1);
-		final EditUserInfoActivity edit = editor();
-		final ImageView logo = (ImageView) edit.findViewById(R.id.user_logo);
+		EditUserInfoActivity edit = editor();
+		ImageView logo = (ImageView) edit.findViewById(R.id.user_logo);
 		edit.findViewById(R.id.my_logo_layout).performClick();
 		latestPopup().getContentView().findViewById(R.id.local_picture).performClick();
 		Intent pick = next(edit, PhotoSelectorActivity.class);
@@ -201,12 +211,7 @@ public class HomepageProfileTest extends HomepageTestBase {
 		int[] size = lastAvatarSize();
 		assertTrue(size[0] + "x" + size[1], size[0] < 1600 && size[0] * 3 == size[1] * 4);
 		assertEquals("/" + user(1).iconPic, PreferenceUtils.getString(edit, "user", "logoPath", null));
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return logo.getDrawable() != null;
-			}
-		});
+		waitForAvatar(logo);
 	}
 
 	@Test

@@ -13,12 +13,15 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.bumptech.glide.Glide;
 import com.taltetec.smartcity.jn.AppTestSupport;
 import com.taltetec.smartcity.jn.R;
 import com.taltetec.smartcity.jn.common.activitys.MainActivity;
 
+import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,9 +37,19 @@ public abstract class HomepageTestBase {
 	static final String PHONE_2 = "13900000000";
 	static final String PASSWORD_2 = "654321";
 
+	/** A fresh stand-in, and a fresh image loader: Glide is one per JVM and would keep loads of earlier tests. */
 	@Before
-	public void freshServer() {
+	public void freshServer() throws Exception {
 		AppTestSupport.startServer();
+		StandInServer.reset();
+		Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+		tearDown.setAccessible(true);
+		tearDown.invoke(null);
+	}
+
+	/** Leaves the stand-in as seeded for the tests that run after these. */
+	@After
+	public void resetServer() {
 		StandInServer.reset();
 	}
 
