@@ -1,14 +1,13 @@
 package com.taltetec.smartcity.jn.common.activitys;
 
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.taltetec.smartcity.jn.CustomActivity;
 import com.taltetec.smartcity.jn.R;
+import com.taltetec.smartcity.jn.widget.CustomViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +62,7 @@ public class ImageDemoShowActivity extends CustomActivity {
 			view.findViewById(R.id.load_progress).setVisibility(View.GONE);
 			mImageViewList.add(view);
 		}
-		mImagePager.setAdapter(new ImagePagerAdapter());
+		mImagePager.setAdapter(new CustomViewPager.CustomViewPagerAdapter(mImageViewList));
 		mImagePager.setCurrentItem(position);
 		showCount(position);
 	}
@@ -101,29 +100,5 @@ public class ImageDemoShowActivity extends CustomActivity {
 			showCount(position);
 		}
 
-	}
-
-	private class ImagePagerAdapter extends PagerAdapter {
-
-		@Override
-		public int getCount() {
-			return mImageViewList.size();
-		}
-
-		@Override
-		public boolean isViewFromObject(View view, Object object) {
-			return view == object;
-		}
-
-		@Override
-		public Object instantiateItem(ViewGroup container, int position) {
-			container.addView(mImageViewList.get(position));
-			return mImageViewList.get(position);
-		}
-
-		@Override
-		public void destroyItem(ViewGroup container, int position, Object object) {
-			container.removeView(mImageViewList.get(position));
-		}
 	}
 }
