@@ -266,7 +266,7 @@ public class HomepageListsTest extends HomepageTestBase {
 		WorkProgressListActivity progress = open(WorkProgressListActivity.class, null);
 		ListView list = (ListView) progress.findViewById(R.id.info_list);
 		assertEquals(100, dataRows(list));
-		assertEquals("测试数据测试数据测试", text(row(list, 0), R.id.info_title));
+		assertEquals("测试数据测试数据测试", text(row(list, 0), R.id.info_name));
 		clickItem(list, list.getHeaderViewsCount());
 		next(progress, WorkProgressDetailActivity.class);
 	}
