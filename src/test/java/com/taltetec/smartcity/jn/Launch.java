@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.taltetec.smartcity.jn.common.activitys.StartPageActivity;
@@ -15,12 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The README's start command (mvn test -Dtest=Launch; left out of the plain test run): starts the server
+ * The README's start command (mvn -q test -Dtest=Launch; left out of the plain test run): starts the server
  * stand-in behind the proxy setting, launches the launcher activity under Robolectric as its host, follows
- * it to the screen it opens and prints that screen's visible views.
+ * it to the screen it opens and prints that screen's visible views (and a popup shown over it).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
@@ -36,6 +38,11 @@ public class Launch {
 		AppTestSupport.waitFor(() -> System.currentTimeMillis() > until);
 		System.out.println("== " + shown.getClass().getSimpleName() + " ==");
 		print(shown.getWindow().getDecorView(), "");
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		if (popup != null && popup.isShowing()) {
+			System.out.println("== popup ==");
+			print(popup.getContentView(), "");
+		}
 	}
 
 	private static void print(View view, String indent) {
