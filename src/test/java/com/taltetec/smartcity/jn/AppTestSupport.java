@@ -30,6 +30,9 @@ public final class AppTestSupport {
 		}
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(sPort));
+		// https too, so that an https address (the Alipay package) cannot leave this machine either
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(sPort));
 		System.clearProperty("http.nonProxyHosts");
 		return sPort;
 	}

@@ -65,6 +65,8 @@ public class HttpRequestTest {
         sServer.createContext("/file", ex -> reply(ex, 200, FILE_DATA));
         sServer.start();
         sBase = "http://127.0.0.1:" + sServer.getAddress().getPort();
+        // talk to this server directly, not through the app's stand-in that other test classes proxy to
+        System.clearProperty("http.proxyHost");
     }
 
     @AfterClass
