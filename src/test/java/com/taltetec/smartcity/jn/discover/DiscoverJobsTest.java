@@ -283,7 +283,8 @@ public class DiscoverJobsTest {
 		assertEquals(1, last.yourUserId);
 		assertEquals(2, last.dynamicUserId);
 
-		// like, then the likes tab lists the likers
+		// like, then the likes tab lists the likers; a comment row reused for a liker asks for no reply
+		View reused = rows(list).getView(seeded, null, list);
 		final View like = detail.findViewById(R.id.collection);
 		final boolean liked = like.isSelected();
 		like.performClick();
@@ -295,6 +296,9 @@ public class DiscoverJobsTest {
 		}
 		assertEquals(likes, rows(list).getCount());
 		assertTrue(detail.findViewById(R.id.xh_tv).isSelected());
+		edit.setText("");
+		rows(list).getView(0, reused, list).findViewById(R.id.all_layout).performClick();
+		assertEquals("", edit.getText().toString());
 	}
 
 	@Test

@@ -165,8 +165,8 @@ public class BbsDetailCommentAdapter extends BaseAdapter {
 			viewHolder.mUserName.setText(data.praise.nickNameOfUser);
 			GlideUtils.displayUserIco(mContext, data.praise.iconPicOfUser, viewHolder.mUserLogo);
 			viewHolder.mTime.setText(DateUtils.translateInterval(data.praise.praiseTime));
-			// Praise rows get only an avatar listener; the whole-row listener is set only for
-			// comments.
+			// Praise rows get only an avatar listener; the whole-row listener a recycled comment row
+			// brings is cleared.
 			initPraiseListener(viewHolder, position);
 		}
 	}
@@ -174,6 +174,7 @@ public class BbsDetailCommentAdapter extends BaseAdapter {
 	private void initPraiseListener(ViewHolder viewHolder, int position) {
 		UserPraiseOnClickListener listener = new UserPraiseOnClickListener(position);
 		viewHolder.mUserLogo.setOnClickListener(listener);
+		viewHolder.mAllLayout.setOnClickListener(null);
 	}
 
 	private class UserPraiseOnClickListener implements OnClickListener {
