@@ -1,80 +1,27 @@
 package com.taltetec.smartcity.jn.serviceCenter.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.taltetec.smartcity.jn.R;
 import com.taltetec.smartcity.jn.serviceCenter.bean.GovRegulation;
 
 import java.util.List;
 
-import net.solvalia.eframe.view.ViewInjectUtils;
-import net.solvalia.eframe.view.annotation.ViewInject;
-
 /**
  * 政策法规列表适配器：每行显示法规标题和发布部门
  */
-public class RegulatoryPolicyItemAdapter extends BaseAdapter {
-
-	private Context mContext;
-
-	private List<GovRegulation> mInfolist;
-
-	private class ViewHolder {
-		@ViewInject(R.id.info_title)
-		public TextView mInfoTitle;
-
-		@ViewInject(R.id.info_subtitle)
-		public TextView mInfoDivision;
-	}
+public class RegulatoryPolicyItemAdapter extends TitleListAdapter<GovRegulation> {
 
 	public RegulatoryPolicyItemAdapter(Context context, List<GovRegulation> list) {
-		mContext = context;
-		mInfolist = list;
-	}
-
-	public void setData(List<GovRegulation> list) {
-		mInfolist = list;
-		notifyDataSetChanged();
+		super(context, list);
 	}
 
 	@Override
-	public int getCount() {
-		return mInfolist.size();
+	protected String getTitle(GovRegulation data) {
+		return data.title;
 	}
 
 	@Override
-	public GovRegulation getItem(int position) {
-		if (mInfolist != null && position >= 0 && mInfolist.size() > position) {
-			return mInfolist.get(position);
-		} else {
-			return null;
-		}
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder viewHolder;
-		if (convertView == null) {
-			viewHolder = new ViewHolder();
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.service_adapter_assessment_sub_item, parent, false);
-			ViewInjectUtils.inject(viewHolder, convertView);
-			convertView.setTag(viewHolder);
-		} else {
-			viewHolder = (ViewHolder) convertView.getTag();
-		}
-		GovRegulation data = mInfolist.get(position);
-		viewHolder.mInfoTitle.setText(data.title);
-		viewHolder.mInfoDivision.setText(data.division);
-		return convertView;
+	protected String getSubtitle(GovRegulation data) {
+		return data.division;
 	}
 }
