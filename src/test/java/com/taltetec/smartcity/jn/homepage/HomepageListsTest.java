@@ -251,7 +251,9 @@ public class HomepageListsTest extends HomepageTestBase {
 		LinearLayout people = (LinearLayout) friends.findViewById(R.id.gxq_person);
 		assertEquals(5, people.getChildCount());
 		assertEquals("小白", text(people.getChildAt(0), R.id.user_name));
-		clickItem((android.widget.AdapterView<?>) people.getChildAt(0).findViewById(R.id.image_person_listview), 1);
+		android.widget.AdapterView<?> grid = (android.widget.AdapterView<?>) people.getChildAt(0).findViewById(R.id.image_person_listview);
+		assertEquals(3, grid.getAdapter().getCount());
+		clickItem(grid, 1);
 		ImageDemoShowActivity images = open(ImageDemoShowActivity.class, next(friends, ImageDemoShowActivity.class));
 		assertEquals("2/3", text(images, R.id.image_count_view));
 

@@ -13,6 +13,7 @@ import com.taltetec.smartcity.jn.CustomActivity;
 import com.taltetec.smartcity.jn.R;
 import com.taltetec.smartcity.jn.common.activitys.ImageDemoShowActivity;
 import com.taltetec.smartcity.jn.common.activitys.SearContactsActivity;
+import com.taltetec.smartcity.jn.discover.adapter.ImageAdatper2;
 import com.taltetec.smartcity.jn.utils.ToastUtils;
 import com.taltetec.smartcity.jn.widget.CustomGridView;
 import com.taltetec.smartcity.jn.widget.RoundImageView;
@@ -82,6 +83,10 @@ public class AddFriendActivity extends CustomActivity {
             mImagePathList.add(R.drawable.ic_pinterest_01);
             mImagePathList.add(R.drawable.ic_pinterest_01);
             mImagePathList.add(R.drawable.ic_pinterest_01);
+            ImageAdatper2 imageAdapter = new ImageAdatper2(this);
+            imageAdapter.setMaxImageCount(3);
+            imageAdapter.refreshData(mImagePathList);
+            followViewHolder.mBBsGridView.setAdapter(imageAdapter);
             mInterestedPerson.addView(tempView);
             initFollowListener(followViewHolder, i);
         }
