@@ -192,6 +192,9 @@ public final class Store {
 		s.regulationTypes = seed.regulationTypes;
 		s.regulations = seed.regulations;
 		s.cityStyles = seed.cityStyles;
+		for (JsonObject c : seed.cityStyles) {
+			s.seedImage(c.has("source") ? c.get("source").getAsString() : null, 240, 160);
+		}
 		for (Post p : seed.posts) {
 			p.addTime = now - p.minutesAgo * 60000L;
 			s.posts.add(p);

@@ -29,6 +29,7 @@ import com.tencent.connect.share.QQShare;
 import com.tencent.tauth.Tencent;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -85,12 +86,12 @@ public class NewsJobsTest {
 		AppTestSupport.waitFor(() -> rows(list).getCount() == count);
 	}
 
-	/** Opens the first local news item's detail screen as a tap on the list does. */
-	private NewsDetailActivity openFirstLocal() {
+	/** Opens a local news item's detail screen as a tap on the list does. */
+	private NewsDetailActivity openLocal(int row) {
 		XListView list = list(tab("local"));
 		waitRows(list, 10);
-		int first = list.getHeaderViewsCount();
-		list.performItemClick(null, first, first);
+		int position = list.getHeaderViewsCount() + row;
+		list.performItemClick(null, position, position);
 		Intent intent = shadowOf(mMain).getNextStartedActivity();
 		assertEquals(NewsDetailActivity.class.getName(), intent.getComponent().getClassName());
 		NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
@@ -145,7 +146,7 @@ public class NewsJobsTest {
 
 	@Test
 	public void articleLoadsItsPageAndMenuChangesTextSize() {
-		NewsDetailActivity detail = openFirstLocal();
+		NewsDetailActivity detail = openLocal(0);
 		WebView web = (WebView) detail.findViewById(R.id.new_content);
 		assertEquals("http://203.0.113.10:8088/Civic_JN/share/newsView?newsId=101", shadowOf(web).getLastLoadedUrl());
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.menu_image).getVisibility());
@@ -160,7 +161,7 @@ public class NewsJobsTest {
 
 	@Test
 	public void collectNeedsLoginThenStoresTheArticle() {
-		NewsDetailActivity detail = openFirstLocal();
+		NewsDetailActivity detail = openLocal(0);
 		menuItem(detail, R.id.tv_collection).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
@@ -175,13 +176,15 @@ public class NewsJobsTest {
 	}
 
 	@Test
-	public void shareToQZoneGetsTheFullImageUrl() {
-		NewsDetailActivity detail = openFirstLocal();
+	public void shareToQZoneGetsEachFullImageUrl() {
+		// the third local article, 103, has two images
+		NewsDetailActivity detail = openLocal(2);
 		menuItem(detail, R.id.tv_share).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_qqkj).performClick();
 		List<String> images = Tencent.lastShare.getStringArrayList(QQShare.SHARE_TO_QQ_IMAGE_URL);
-		assertEquals("http://203.0.113.10:8088/Civic_JN/files/news/n101.png", images.get(0));
-		assertEquals("http://203.0.113.10:8088/Civic_JN/share/newsView?newsId=101",
+		assertEquals(Arrays.asList("http://203.0.113.10:8088/Civic_JN/files/news/n103a.png",
+				"http://203.0.113.10:8088/Civic_JN/files/news/n103b.png"), images);
+		assertEquals("http://203.0.113.10:8088/Civic_JN/share/newsView?newsId=103",
 				Tencent.lastShare.getString(QQShare.SHARE_TO_QQ_TARGET_URL));
 	}
 

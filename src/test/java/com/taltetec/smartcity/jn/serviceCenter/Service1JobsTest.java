@@ -57,6 +57,8 @@ import com.tencent.connect.share.QQShare;
 import com.tencent.tauth.Tencent;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -301,11 +303,20 @@ public class Service1JobsTest {
 		CityStyleListActivity several = open(CityStyleListActivity.class, intent);
 		AdapterView<?> list = (AdapterView<?>) several.findViewById(R.id.info_list);
 		waitForCount(list, 2);
+		// a row shows the title alone: source is the article's image, not text
+		View row = ((ListAdapter) list.getAdapter()).getView(0, null, list);
+		assertEquals("", ((TextView) row.findViewById(R.id.info_subtitle)).getText().toString());
 		list.performItemClick(null, 0, 0);
 		intent = next(several, CityStyleDetailActivity.class);
 		CityStyleDetailActivity detail = open(CityStyleDetailActivity.class, intent);
 		waitForVisible(detail.findViewById(R.id.menu_image));
 		assertEquals(BASE + "share/cityStyleView?cityStyleId=" + intent.getStringExtra("cityId"), loadedUrl(detail));
+		// its QZone share carries the article's image, which the server serves
+		menu(detail, "mMenuDialog", R.id.tv_share);
+		((PopupWindow) field(detail, "mShareDialog")).getContentView().findViewById(R.id.share_qqkj).performClick();
+		String image = Tencent.lastShare.getStringArrayList(QQShare.SHARE_TO_QQ_IMAGE_URL).get(0);
+		assertEquals(BASE + "files/cityStyle/cs" + intent.getStringExtra("cityId") + ".png", image);
+		assertEquals(200, ((HttpURLConnection) new URL(image).openConnection()).getResponseCode());
 
 		// "自然地理" holds a single item: it is shown inline, and its share sends no "null" image.
 		for (com.google.gson.JsonObject o : StandInServer.store().cityStyles) {

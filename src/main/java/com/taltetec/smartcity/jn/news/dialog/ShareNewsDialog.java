@@ -139,10 +139,10 @@ public class ShareNewsDialog extends PopupWindow
             mIUiListener = new QQIUiListener();
         }
         ArrayList<String> imageUrlList = new ArrayList<String>();
-        // The image is added only when source is non-empty. Otherwise an empty list is passed.
-        if(!StringUtils.isNullOrEmpty(mDetail.source))
+        // source holds the article's images separated by commas; an empty source gives an empty list.
+        for (String image : StringUtils.formatListString(mDetail.source))
         {
-            imageUrlList.add(HttpConstants.getImagePath(mDetail.source));
+            imageUrlList.add(HttpConstants.getImagePath(image));
         }
         String targetUrl = HttpConstants.getNewsShareUrl(String.valueOf(mDetail.id));
         // Replaces emoticon tokens such as "[$ee_12$]" with the expression text. The summary uses

@@ -7,7 +7,7 @@ import com.taltetec.smartcity.jn.serviceCenter.bean.CityStyle;
 import java.util.List;
 
 /**
- * 城市风采列表适配器：每行显示标题和来源
+ * 城市风采列表适配器：每行只显示标题（source 是文章图片的路径，不是文字）
  */
 public class CityStyleListAdapter extends TitleListAdapter<CityStyle> {
 
@@ -22,6 +22,6 @@ public class CityStyleListAdapter extends TitleListAdapter<CityStyle> {
 
 	@Override
 	protected String getSubtitle(CityStyle data) {
-		return data.source;
+		return null;
 	}
 }
