@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.taltetec.smartcity.jn.AppTestSupport;
 import com.taltetec.smartcity.jn.R;
@@ -129,6 +130,20 @@ public class NewsJobsTest {
 		News news = (News) shadowOf(mMain).getNextStartedActivity().getSerializableExtra("News");
 		assertEquals(103, news.id);
 		assertEquals("运河文化节下月开幕", news.title);
+	}
+
+	@Test
+	public void aRecentArticleShowsMinutesAgo() {
+		// DateUtils counts from the city's zone, which the pom gives the host (user.timezone=Asia/Shanghai)
+		for (Store.News n : StandInServer.store().news) {
+			if (n.id == 101) {
+				n.fabuDate = System.currentTimeMillis() - 3 * 60000L;
+			}
+		}
+		XListView list = list(tab("local"));
+		waitRows(list, 10);
+		String time = ((TextView) rows(list).getView(0, null, list).findViewById(R.id.time_one)).getText().toString();
+		assertTrue(time, time.equals("刚刚") || time.endsWith("分钟前"));
 	}
 
 	@Test
