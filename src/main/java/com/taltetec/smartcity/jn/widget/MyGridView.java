@@ -2,13 +2,12 @@ package com.taltetec.smartcity.jn.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.GridView;
 
 /**
  * desc：高度撑满的 GridView（stand-in written from its callers: measures all rows, for use
- * inside a ScrollView）
+ * inside a ScrollView, as CustomGridView does）
  */
-public class MyGridView extends GridView {
+public class MyGridView extends CustomGridView {
 
     public MyGridView(Context context) {
         super(context);
@@ -16,11 +15,5 @@ public class MyGridView extends GridView {
 
     public MyGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, expandSpec);
     }
 }
