@@ -45,4 +45,8 @@ public class GeoCoder {
 		});
 		return true;
 	}
+
+	public void destroy() {
+		mListener = null;
+	}
 }

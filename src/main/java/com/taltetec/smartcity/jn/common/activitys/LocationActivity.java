@@ -113,6 +113,9 @@ public class LocationActivity extends CustomActivity {
 			mLocationClient.stop();
 			mLocationClient.unRegisterLocationListener(mListener);
 		}
+		if (mCoder != null) {
+			mCoder.destroy();
+		}
 	}
 
 	/** 获取百度地图当前信息 */
