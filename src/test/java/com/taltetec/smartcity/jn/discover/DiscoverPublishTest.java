@@ -131,6 +131,11 @@ public class DiscoverPublishTest {
 
 		((TextView) publish.findViewById(R.id.publish_edit_view)).setText("湖边散步");
 		int posts = StandInServer.store().posts.size();
+		// an upload that fails can be retried: the photo is compressed and sent again
+		System.setProperty("http.proxyPort", "1");
+		publish.findViewById(R.id.confrim_btn).performClick();
+		AppTestSupport.waitFor(() -> publish.getString(R.string.image_upload_failed).equals(ShadowToast.getTextOfLatestToast()));
+		AppTestSupport.startServer();
 		publish.findViewById(R.id.confrim_btn).performClick();
 		AppTestSupport.waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
 		Store.Post post = StandInServer.store().posts.get(posts);

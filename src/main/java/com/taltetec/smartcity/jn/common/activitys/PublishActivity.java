@@ -173,6 +173,7 @@ public class PublishActivity extends CustomFragmentActivity {
 				// Compares size plus contains, so order is ignored. A preview result that only
 				// reorders the same photos does not replace the list.
 				if (!isSame(mPhotoList, resultData)) {
+					remapUploadedImages(resultData);
 					mPhotoList = resultData;
 					mAdatper.refreshData(mPhotoList);
 				}
@@ -300,6 +301,30 @@ public class PublishActivity extends CustomFragmentActivity {
 		}
 	}
 
+	/**
+	 * Re-keys the uploaded image data by each photo's position in the new list.
+	 */
+	private void remapUploadedImages(List<PhotoModel> newList) {
+		SparseArray<String> paths = new SparseArray<String>();
+		SparseArray<String> heights = new SparseArray<String>();
+		SparseArray<String> widths = new SparseArray<String>();
+		for (int i = 0; i < newList.size(); i++) {
+			PhotoModel photoModel = newList.get(i);
+			int old = mPhotoList.indexOf(photoModel);
+			if (old >= 0 && mUploadImagePaths.get(old) != null) {
+				paths.put(i, mUploadImagePaths.get(old));
+				heights.put(i, mUploadImageHeights.get(old));
+				widths.put(i, mUploadImageWidths.get(old));
+			} else if (photoModel.getUploadState() == UploadImageState.Success) {
+				photoModel.setUploadState(UploadImageState.Wait);
+				photoModel.setLimitPath(null);
+			}
+		}
+		mUploadImagePaths = paths;
+		mUploadImageHeights = heights;
+		mUploadImageWidths = widths;
+	}
+
 	/** 检查网络并且发布话题 **/
 	private void publishPost() {
 		// While an upload or post is in progress, repeat confirm taps are ignored. Grid taps are
@@ -372,17 +397,22 @@ public class PublishActivity extends CustomFragmentActivity {
 
 	private void uploadImages() {
 		for (int i = 0; i < mPhotoList.size(); i++) {
-			PhotoModel photoModel = mPhotoList.get(i);
+			final PhotoModel photoModel = mPhotoList.get(i);
 			if (photoModel.getUploadState() != UploadImageState.Success) {
 				// The list index is captured because upload replies can arrive in any order. The
 				// same index keys the SparseArrays, so each reply updates its own photo.
 				final int index = i;
+				if (photoModel.getLimitPath() == null) {
+					handleUploadEvent(null, index);
+					continue;
+				}
 				final File file = new File(photoModel.getLimitPath());
 				HttpRequestUtil<UploadedImage> httpRequestUtil = new HttpRequestUtil<UploadedImage>();
 				httpRequestUtil.HttpRequest(HttpMethod.POST, HttpCustomParam.ParamCommon.uploadImg(file, publish_type), new CustomRequestListener<UploadedImage>() {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						photoModel.setLimitPath(null);
 						handleUploadEvent(null, index);
 						// 上传后删除压缩图片
 						FileUtils.deleteFile(file);
