@@ -142,6 +142,11 @@ public class AccountTest {
 		register.findViewById(R.id.btn_confirm).performClick();
 		assertToast(R.string.request_code_error);
 		type(register, R.id.user_code, code);
+		// the code counts only for the number it was sent to
+		type(register, R.id.user_name, "13700000002");
+		register.findViewById(R.id.btn_confirm).performClick();
+		assertToast(R.string.request_code_error);
+		type(register, R.id.user_name, "13800000000");
 		register.findViewById(R.id.btn_confirm).performClick();
 		AppTestSupport.waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(register.isFinishing());

@@ -73,6 +73,7 @@ public class RegisteredActivity extends CustomActivity {
 	private CustomHandler mHandler;									// 用户消息处理
 	private String mResultCode = "";								// 服务端返回的验证码
 	private String mPhoneNumber;									// 用于保存用户的手机号
+	private Thread mCountDownThread;								// 倒计时线程
 	private RemindDialog mDialog;									// 系统提示对话框
 	
 	@Override
@@ -111,6 +112,11 @@ public class RegisteredActivity extends CustomActivity {
 		for (HttpRequestUtil<?> request : mHttpRequestList) {
 			request.HttpCancle();
 		}
+		// 停止倒计时
+		if (mCountDownThread != null) {
+			mCountDownThread.interrupt();
+		}
+		mHandler.removeMessages(EVENT_COUNT_DOWN);
 	}
 	
 	/**
@@ -160,7 +166,7 @@ public class RegisteredActivity extends CustomActivity {
 		mSendCode.setEnabled(false);
 		mSendCode.setText(getString(R.string.get_validation_code_again, DEFAULT_INTERVAL));
 		
-		new Thread(new Runnable() {
+		mCountDownThread = new Thread(new Runnable() {
 			@Override
 			public void run() {				
 				int interval = DEFAULT_INTERVAL;
@@ -169,11 +175,13 @@ public class RegisteredActivity extends CustomActivity {
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						return;
 					}
 					mHandler.obtainMessage(EVENT_COUNT_DOWN, --interval, 0).sendToTarget();
 				}
 			}
-		}).start();
+		});
+		mCountDownThread.start();
 	}
 
 	/**
@@ -323,7 +331,7 @@ public class RegisteredActivity extends CustomActivity {
 		}
 		
 		// step 4
-		if(StringUtils.isEmail(mResultCode) || !mResultCode.equals(code)){
+		if(StringUtils.isEmail(mResultCode) || !mResultCode.equals(code) || !name.equals(mPhoneNumber)){
 			showToast(getString(R.string.request_code_error));
 			return;
 		}
