@@ -1,6 +1,7 @@
 package com.taltetec.smartcity.jn.common.parser;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.google.gson.Gson;
 
@@ -21,6 +22,7 @@ public class CommonParser extends BaseParser {
 			try {
 				obj = gson.fromJson(json, clazz);
 			} catch (Exception e) {
+				Log.e("CommonParser", "Failed to parse JSON into " + clazz, e);
 			}
 		}
 		return obj;
