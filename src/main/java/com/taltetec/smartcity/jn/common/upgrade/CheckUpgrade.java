@@ -83,6 +83,9 @@ public class CheckUpgrade {
 				if (view != null) {
 					view.setVisibility(View.VISIBLE);
 				}
+				if (mCheckUpgradeListener != null) {
+					mCheckUpgradeListener.newVersion();
+				}
 
 				UpdateVersion version = (UpdateVersion) msg.obj;
 				String Version = version.versionNumber;
