@@ -137,8 +137,7 @@ public class VersionUpgradeService extends Service {
 													R.drawable.ic_launcher))
 									.setDefaults(Notification.DEFAULT_ALL)
 									.build();
-							notification.flags = Notification.FLAG_AUTO_CANCEL
-									| Notification.FLAG_ONGOING_EVENT;
+							notification.flags = Notification.FLAG_AUTO_CANCEL;
 							notificationManager.notify(0, notification);
 							stopSelf();
 						}
