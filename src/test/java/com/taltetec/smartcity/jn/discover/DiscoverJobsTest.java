@@ -302,6 +302,21 @@ public class DiscoverJobsTest {
 	}
 
 	@Test
+	public void likesTabEmptiesWhenTheOnlyLikeIsTakenBack() {
+		AppTestSupport.login("13800000000", "123456");
+		BbsDetailActivity detail = openDetail("503");
+		XListView list = (XListView) detail.findViewById(R.id.topic_comment_listveiw);
+		View like = detail.findViewById(R.id.collection);
+		like.performClick();
+		AppTestSupport.waitFor(() -> like.isSelected());
+		detail.findViewById(R.id.xh_tv).performClick();
+		assertEquals(1, rows(list).getCount());
+		like.performClick();
+		AppTestSupport.waitFor(() -> !like.isSelected());
+		assertEquals(0, rows(list).getCount());
+	}
+
+	@Test
 	public void menuSharesThePostAndReportsIt() {
 		AppTestSupport.login("13800000000", "123456");
 		BbsDetailActivity detail = openDetail("501");

@@ -495,7 +495,8 @@ public class BbsDetailActivity extends CustomFragmentActivity{
 	   }
 	   
 	   /**
-	    * A null or empty comment or praise list leaves the previously cached list in place.
+	    * A null comment or praise list, or an empty comment list, leaves the previously cached list
+	    * in place.
 	    */
 	   private void updateUi(PostDetail.PostDetailItem data){
 		   mRequestStateView.showSuccessfulStatus();
@@ -525,7 +526,7 @@ public class BbsDetailActivity extends CustomFragmentActivity{
 		   if (data.commentsList!=null && data.commentsList.size()>0) { 
 			   mPostCommentList=data.commentsList; 
 		   }
-		   if (data.praiseList!=null && data.praiseList.size()>0) {
+		   if (data.praiseList!=null) {
 			   mPostPraiseList=data.praiseList; 
 		   }
 		   //加载帖子图片
