@@ -200,12 +200,14 @@ public class ReportActivity extends CustomFragmentActivity {
 							: data.message);
 		} else {
 			ToastUtils.showToast(this, R.string.report_success);
-			// finish() runs on the Timer's own thread 2000 ms later; nothing here cancels it.
-			new Timer().schedule(new TimerTask() {
+			// finish() runs on the Timer's own thread 2000 ms later, and the task then ends the timer.
+			final Timer timer = new Timer();
+			timer.schedule(new TimerTask() {
 
 				@Override
 				public void run() {
 					finish();
+					timer.cancel();
 				}
 			}, DEALY_FINISH);
 		}
