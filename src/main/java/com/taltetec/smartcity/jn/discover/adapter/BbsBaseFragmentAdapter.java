@@ -445,12 +445,14 @@ public class BbsBaseFragmentAdapter extends BaseAdapter {
 			viewHolder.mTitle.setText(data.dynamic.content);
 		}
 
-		// With no avatar URL the image view is left as it was, so a recycled row may still show
-		// the previous post's avatar.
+		// With no avatar URL the image view is cleared, so a recycled row does not keep the
+		// previous post's avatar.
 		if (!StringUtils.isNullOrEmpty(data.dynamic.iconPicOfUser)) {
 			GlideUtils.displayUserIco(mContext,
 					data.dynamic.iconPicOfUser,
 					viewHolder.mUserLogo);
+		} else {
+			viewHolder.mUserLogo.setImageDrawable(null);
 		}
 	}
 
