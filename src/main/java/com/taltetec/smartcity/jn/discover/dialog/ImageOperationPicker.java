@@ -108,8 +108,9 @@ public class ImageOperationPicker extends PopupWindow {
     private void savePhoto() {
         String fileAbsolutPath = FileUtils.generateRandomFile(FilePathManager.getPhotoPath(mContext), ".jpg");
         File file = new File(fileAbsolutPath);
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             // JPEG at quality 100. An existing file with the random name would be overwritten by
             // the stream.
             mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -117,8 +118,18 @@ public class ImageOperationPicker extends PopupWindow {
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
 
