@@ -45,11 +45,11 @@ public class SmilePicker extends PopupWindow {
 	public SmilePicker(Context context, EditText edittext) {
 		this(context);
 		mEditTextContent = edittext;
-		mEditTextContent.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+		mEditTextContent.setOnKeyListener(new View.OnKeyListener() {
 			@Override
-			public boolean onEditorAction(TextView v, int keyCode, KeyEvent event) {
+			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				boolean handled = false;
-				if (keyCode == KeyEvent.KEYCODE_DEL) {// 点击软键盘上的退格键
+				if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {// 点击软键盘上的退格键
 					deleteEditText();
 					handled = true;
 				}
