@@ -392,18 +392,19 @@ public class BbsPublicFragment extends CustomFragment implements XListView.MySco
         RequestParams mParams = HttpCustomParam.ParamDiscover.addComment(UserMannager.getUserId(getActivity()), commentContent,
                 String.valueOf(mPostSet.dynamic.id), String.valueOf(mPostSet.dynamic.userId), 1);
 
+        final int commentedId = mPostSet.dynamic.id;
         HttpCustomRequest.HttpMethod requestWay = HttpCustomRequest.HttpMethod.POST;
         HttpRequestUtil<BaseData> requestUtil = new HttpRequestUtil<BaseData>();
         requestUtil.HttpRequest(requestWay, mParams, new CustomRequestListener<BaseData>() {
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                handlAddCommentEvent(null, mPostSet.dynamic.id);
+                handlAddCommentEvent(null, commentedId);
             }
 
             @Override
             public void onSuccess(ResponseInfo<BaseData> response, Object tag) {
-                handlAddCommentEvent((BaseData) tag, mPostSet.dynamic.id);
+                handlAddCommentEvent((BaseData) tag, commentedId);
             }
         });
 
