@@ -99,6 +99,7 @@ public class DiscoverEatMainFragment extends CustomFragment {
             // mFoodFragment is rebuilt from whatever location is stored at this moment.
             initFoodFragment();
             fragmentList.add(mEatFragment);
+            fragmentList.add(mFoodFragment);
             mAdapter.setFragmentList(fragmentList, mtitleArrays);
             mViewPager.setOffscreenPageLimit(fragmentList.size());
             mViewPager.setAdapter(mAdapter);
