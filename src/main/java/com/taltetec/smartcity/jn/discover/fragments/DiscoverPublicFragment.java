@@ -263,6 +263,7 @@ public class DiscoverPublicFragment extends CustomFragment implements XListView.
 
 		// 类别 1评论
 		int type = 1;
+		final int postId = mPostSet.dynamic.id;
 		new HttpRequestUtil<BaseData>().HttpRequest(
 						HttpCustomParam.ParamDiscover.getAddCommentParam(
 								UserMannager.getUserId(mActivity), "",
@@ -277,7 +278,7 @@ public class DiscoverPublicFragment extends CustomFragment implements XListView.
 									Object result) {
 								BaseData data = (BaseData) result;
 								handlAddCommentEvent(data,
-										mPostSet.dynamic.id);
+										postId);
 
 							}
 
