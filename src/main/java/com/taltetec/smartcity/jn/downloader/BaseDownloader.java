@@ -22,11 +22,19 @@ public class BaseDownloader {
             File tempFile = new File(localPath + ".tmp");
             URL url = new URL(urlStr);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-            conn.connect();
-            InputStream inputStream = conn.getInputStream();
-            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                FileUtils.writeStreamToFile(inputStream, tempFile, true);
-                FileUtils.renameFile(tempFile, file, true);
+            try {
+                conn.connect();
+                InputStream inputStream = conn.getInputStream();
+                try {
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                        FileUtils.writeStreamToFile(inputStream, tempFile, true);
+                        FileUtils.renameFile(tempFile, file, true);
+                    }
+                } finally {
+                    inputStream.close();
+                }
+            } finally {
+                conn.disconnect();
             }
         }
     }
