@@ -282,12 +282,16 @@ public class DownloadManager {
                     return;
                 }
                 Cursor cursor = getDatabase().query(TABLE, null, COLUMN_ID + "=?", args, null, null, null);
-                cursor.moveToFirst();
+                if (!cursor.moveToFirst()) {
+                    cursor.close();
+                    return;
+                }
                 String uri = cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_URI));
                 File file = new File(Uri.parse(cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_LOCAL_URI))).getPath());
+                long saved = cursor.getLong(cursor.getColumnIndexOrThrow(COLUMN_BYTES_DOWNLOADED_SO_FAR));
                 cursor.close();
 
-                long downloaded = file.exists() ? file.length() : 0;
+                long downloaded = file.exists() && saved > 0 ? file.length() : 0;
                 conn = (HttpURLConnection) new URL(uri).openConnection();
                 conn.setConnectTimeout(TIMEOUT);
                 conn.setReadTimeout(TIMEOUT);
