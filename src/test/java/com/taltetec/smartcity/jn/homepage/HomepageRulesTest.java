@@ -112,4 +112,19 @@ public class HomepageRulesTest extends HomepageTestBase {
 		assertFalse(feedback.isFinishing());
 		assertTrue(HomepageListsTest.store().opinions.isEmpty());
 	}
+
+	@Test
+	public void feedbackWithoutTheProfileIsNotSent() {
+		FeedbackActivity feedback = open(FeedbackActivity.class, null);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ShadowToast.getTextOfLatestToast() != null;
+			}
+		});
+		((EditText) feedback.findViewById(R.id.report_edit)).setText("路灯坏了");
+		feedback.findViewById(R.id.send_tv).performClick();
+		assertEquals("获取个人信息失败", ShadowToast.getTextOfLatestToast());
+		assertTrue(HomepageListsTest.store().opinions.isEmpty());
+	}
 }

@@ -131,8 +131,13 @@ public class FeedbackActivity extends CustomActivity {
 	}
 
 	private void submitSuggestion() {
-		// Email and phone are read from mUserDetail, so it must be set by now, either from the
-		// intent extra or from a successful profile query.
+		// Email and phone are read from mUserDetail, which is set either from the intent extra or
+		// from a successful profile query. Until then nothing is sent.
+		if (mUserDetail == null) {
+			mDialog.dismiss();
+			showToast(getString(R.string.person_info_file));
+			return;
+		}
 		RequestParams entity = HttpCustomParam.ParamHomePage.getAddSuggestionParam(mReportMessage, mUserDetail.email, mUserDetail.phone,
 				UserMannager.getUserId(FeedbackActivity.this));
 		new HttpRequestUtil<BaseData>().HttpRequest(entity, new CustomRequestListener<BaseData>() {
