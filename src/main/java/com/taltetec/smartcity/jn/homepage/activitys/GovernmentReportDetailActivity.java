@@ -201,13 +201,14 @@ public class GovernmentReportDetailActivity extends CustomFragmentActivity {
 	private void handlDeleteCompliantEvent(BaseData data) {
 		if(data != null && data.success){
 			showToast(getString(R.string.delete_compliant_success));
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			// Waits DEALY_FINISH before reporting RESULT_OK to the caller and then closing the
 			// page.
 			timer.schedule(new TimerTask() {
 				
 				@Override
 				public void run() {
+					timer.cancel();
 					callbackForResult(RESULT_OK);
 					finish();
 				}
