@@ -19,7 +19,11 @@ import com.taltetec.smartcity.jn.homepage.activitys.FansMeActivity;
 import com.taltetec.smartcity.jn.homepage.activitys.FollowMeActivity;
 import com.taltetec.smartcity.jn.homepage.activitys.OtherHomePageActivity;
 import com.taltetec.smartcity.jn.homepage.activitys.PersonBbsActivity;
+import com.taltetec.smartcity.jn.widget.RequestStateView;
+import com.taltetec.smartcity.jn.widget.RequestStateView.RequestState;
+import com.taltetec.smartcity.jn.widget.XListView;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -95,6 +99,29 @@ public class HomepageSocialTest extends HomepageTestBase {
 		assertEquals("关注成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, page.findViewById(R.id.add_follow).getVisibility());
 		assertTrue(follows(1, 2));
+	}
+
+	@Test
+	public void anotherUsersPageStaysShownAfterLoadingMore() throws Exception {
+		for (int i = 0; i < 10; i++) {
+			Store.Post p = new Store.Post();
+			p.id = 9100 + i;
+			p.userId = 2;
+			p.dType = "shop";
+			p.content = "运河边的帖子" + i;
+			p.addTime = System.currentTimeMillis() - 86400000L * (i + 2);
+			StandInServer.store().posts.add(p);
+		}
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherHomePageActivity.class);
+		intent.putExtra(OtherHomePageActivity.OTHER_USER_ID, "2");
+		OtherHomePageActivity page = open(OtherHomePageActivity.class, intent);
+		ListView list = (ListView) page.findViewById(R.id.info_list);
+		waitForRows(list, 10);
+		Field listener = XListView.class.getDeclaredField("mListViewListener");
+		listener.setAccessible(true);
+		((XListView.IXListViewListener) listener.get(list)).onLoadMore();
+		waitForRows(list, 13);
+		assertEquals(RequestState.Success, ((RequestStateView) page.findViewById(R.id.net_state_view)).getRequestState());
 	}
 
 	@Test

@@ -241,9 +241,10 @@ public class OtherHomePageActivity extends CustomActivity
             }
 
         });
-        // The state view shows its in-progress state as soon as the request is queued. The
-        // handlers later switch it to successful, failed or nothing.
-        mRequestStateView.showRequestStatus();
+        // For a fresh load the state view shows its in-progress state as soon as the request is
+        // queued. The handlers later switch it to successful, failed or nothing.
+        if (!loadMore)
+            mRequestStateView.showRequestStatus();
     }
 
     private class ItemClickListener implements android.widget.AdapterView.OnItemClickListener
@@ -512,8 +513,7 @@ public class OtherHomePageActivity extends CustomActivity
         }
         else
         {
-            // A failed follow result switches the whole page's state view to failed.
-            mRequestStateView.showFailedStatus();
+            // A failed follow result only shows a toast and leaves the page content in place.
             String errorMessage = getString(R.string.add_follow_file);
             if (null != addFollowData && !addFollowData.success)
                 errorMessage = addFollowData.message;
