@@ -49,8 +49,8 @@ public class GovernmentReportAdapter extends BaseAdapter
 	private OnCompliantOnclick mOnCompliantOnclick;
 
 	/**
-	 * Id of the most recently confirmed deletion; a successful reply removes the complaint with
-	 * this id.
+	 * Id of the deletion being handled, set on confirmation and again when its reply arrives; a
+	 * successful reply removes the complaint with this id.
 	 */
 	private String mDeleteId;
 
@@ -245,7 +245,8 @@ public class GovernmentReportAdapter extends BaseAdapter
 
 	private void removeToic(Complaint data)
 	{
-		RequestParams params = HttpCustomParam.ParamHomePage.getDeleteComplaintParam(String.valueOf(data.id));
+		final String requestId = String.valueOf(data.id);
+		RequestParams params = HttpCustomParam.ParamHomePage.getDeleteComplaintParam(requestId);
 
 		HttpRequestUtil<BaseData> httpRequestUtil = new HttpRequestUtil<BaseData>();
 
@@ -256,6 +257,7 @@ public class GovernmentReportAdapter extends BaseAdapter
 			{
 				BaseData data = (BaseData) originalData;
 
+				mDeleteId = requestId;
 				handlDeleteCompliantEvent(data);
 			}
 
@@ -280,7 +282,7 @@ public class GovernmentReportAdapter extends BaseAdapter
 		{
 			ToastUtils.showToast(mContext, R.string.delete_compliant_success);
 
-			// The lookup uses the last confirmed id, not the id of the request that answered.
+			// The lookup uses the id of the request that answered.
 			Complaint deleteCompliant = getDeletedComplaintById(mDeleteId);
 			if (deleteCompliant != null)
 			{
