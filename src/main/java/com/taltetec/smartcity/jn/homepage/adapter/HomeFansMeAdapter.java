@@ -145,6 +145,7 @@ public class HomeFansMeAdapter extends BaseAdapter
 		// one.
 		if (StringUtils.isNullOrEmpty(mInfolist.get(position).interest.iconPicOfUserM))
 		{
+			viewHolder.mUserLogo.setImageDrawable(null);
 			viewHolder.mUserLogo.setBackgroundResource(R.drawable.ic_default_head);
 		}
 		else
