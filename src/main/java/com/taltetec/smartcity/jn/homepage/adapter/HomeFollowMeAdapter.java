@@ -104,6 +104,7 @@ public class HomeFollowMeAdapter extends BaseAdapter {
 	private void filldata(ViewHolder holder, int position) {
 		holder.mUserName.setText(mInfolist.get(position).interest.nickNameOfUser);
 		if (StringUtils.isNullOrEmpty(mInfolist.get(position).interest.iconPicOfUser)) {
+			holder.mUserLogo.setImageDrawable(null);
 			holder.mUserLogo.setBackgroundResource(R.drawable.ic_default_head);
 		} else {
 			GlideUtils.displayUserIco(mContext,
