@@ -106,6 +106,23 @@ public class HomepageListsTest extends HomepageTestBase {
 	}
 
 	@Test
+	public void twoCollectionsDeletedTogetherBothLeave() {
+		collect(1, "agency", 61, "济宁市居民最低生活保障办法");
+		collect(1, "news", 101, "新闻");
+		myPage(PHONE_1, PASSWORD_1);
+		CollectionActicity collections = open(CollectionActicity.class, null);
+		ListView list = (ListView) collections.findViewById(R.id.collection_list);
+		waitForRows(list, 2);
+		// the second is confirmed before the first one's answer arrives
+		row(list, 0).findViewById(R.id.delete_image).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+		row(list, 1).findViewById(R.id.delete_image).performClick();
+		answerDialog(true);
+		waitForRows(list, 0);
+		assertTrue(store().collects.isEmpty());
+	}
+
+	@Test
 	public void messagesOpenCommentsAndSystemMessages() {
 		MainActivity main = myPage(PHONE_1, PASSWORD_1);
 		MyMessageActivity messages = tapAndOpen(main, R.id.message_layout, MyMessageActivity.class);

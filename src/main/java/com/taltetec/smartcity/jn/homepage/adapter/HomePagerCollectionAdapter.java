@@ -44,8 +44,8 @@ public class HomePagerCollectionAdapter extends BaseAdapter {
 	 */
 	private Set<Collection> mDeletingTopicList;
 	/**
-	 * Only the latest confirmed id is kept. Each reply looks up this id, whichever request it
-	 * answers.
+	 * Id looked up by the reply handler. Each success reply sets it to the id of the request it
+	 * answers before the lookup.
 	 */
 	private String mDeleteId;
 	private OnCollectionListener mCollectionListener;
@@ -185,7 +185,7 @@ public class HomePagerCollectionAdapter extends BaseAdapter {
 		}
 	}	
 
-	private void removeToic(Collection collection) {
+	private void removeToic(final Collection collection) {
 		RequestParams params = HttpCustomParam.ParamHomePage
 				.getDeleteCollectionParam(String.valueOf(collection.id));
 		new HttpRequestUtil<BaseData>().HttpRequest(params,
@@ -197,6 +197,7 @@ public class HomePagerCollectionAdapter extends BaseAdapter {
 							Object obj) {
 						BaseData data = null;
 						data = (BaseData) obj;
+						mDeleteId = String.valueOf(collection.id);
 						handleDeletingEvent(data);
 					}
 
