@@ -466,6 +466,7 @@ public class PesonalPostListAdapter extends BaseAdapter {
             @Override
             public void onSuccess(ResponseInfo<BaseData> responseInfo, Object result) {
                 BaseData data = (BaseData)result;
+				mDeleteId = String.valueOf(mData.dynamic.id);
 				handleDeletingEvent(data);
             }
         });
@@ -684,8 +685,8 @@ private class UserOnConfirmClikListener implements CustomAlterDialog.OnConfirmCl
 
         /**
          * The post goes into mDeletingPostList before the request starts, and mDeleteId records
-         * its id. handleDeletingEvent uses that id to find which entry to drop, and a later
-         * confirm replaces the id.
+         * its id. Each success reply sets the id again to the post it answers, and
+         * handleDeletingEvent uses it to find which entry to drop.
          */
         @Override
         public void Onclick() {
