@@ -58,8 +58,8 @@ public class ReadilyReportAdapter extends BaseAdapter {
 	private List<SnapshotItem> mDynamicItemsList;
 	private CustomAlterDialog mDialog;
 	/**
-	 * Only the most recently confirmed id is kept, so a success reply removes the item whose id
-	 * matches the latest confirmation.
+	 * Set to the id of the request whose reply is being handled, so a success reply removes the
+	 * item with that id.
 	 */
 	private String mDeleteId;
 	/**
@@ -420,6 +420,7 @@ public class ReadilyReportAdapter extends BaseAdapter {
 					public void onSuccess(ResponseInfo<BaseData> responseInfo,
 							Object result) {
 						BaseData data = (BaseData) result;
+						mDeleteId = snapShotId;
 						handleDeletingEvent(data);
 					}
 
