@@ -96,7 +96,7 @@ public class HttpRequestUtil<T>
     {
         mListener = listener;
         HttpRequest hr = new HttpRequest(300000);
-        hr.request(HttpMethod.POST, httpreRequestParams.getUrl(),
+        mHttpHanler = hr.request(HttpMethod.POST, httpreRequestParams.getUrl(),
                 httpreRequestParams, mRequestListener);
     }
 
