@@ -110,7 +110,7 @@ public class NewsDetailActivity extends CustomActivity {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			// setAllowUniversalAccessFromFileURLs exists only from API 16 (JELLY_BEAN), so the
 			// version check guards the call.
-			mWebView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+			mWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
 		}
 
 		// webView的设置
