@@ -36,8 +36,8 @@ public class NewsListAdapter extends BaseAdapter {
 	private String TAG = NewsListAdapter.class.getName();
 
 	/**
-	 * This is the cap handed to the image grids. Only lists of 2 or 3 paths reach them, so it
-	 * never trims anything here.
+	 * This is the cap handed to the image grids. Lists of 2 or more paths reach them, and
+	 * longer lists are trimmed to it.
 	 */
 	private final int MAX_THUMBNAIL_COUNT = 9;
 
@@ -101,7 +101,7 @@ public class NewsListAdapter extends BaseAdapter {
 		// The row layout depends only on how many image paths source yields.
 		imagesList = StringUtils.formatListString(detail.source);
 		// Each branch hides the other three layouts because recycled rows keep their last state.
-		// More than 3 paths matches no branch, so the row keeps whatever it showed before.
+		// Three or more paths use the three-image layout.
 		if (imagesList == null || imagesList.size() == 0) {
 			viewHolder.mNoImageLayout.setVisibility(View.VISIBLE);
 			viewHolder.mOneImageLayout.setVisibility(View.GONE);
@@ -142,7 +142,7 @@ public class NewsListAdapter extends BaseAdapter {
 			adapter.setMaxImageCount(MAX_THUMBNAIL_COUNT);
 			adapter.refreshData(imagesList);
 
-		} else if (imagesList.size() == 3) {
+		} else {
 			viewHolder.mNoImageLayout.setVisibility(View.GONE);
 			viewHolder.mOneImageLayout.setVisibility(View.GONE);
 			viewHolder.mTwoImageLayout.setVisibility(View.GONE);
