@@ -147,7 +147,7 @@ public class ShareNewsDialog extends PopupWindow
         String targetUrl = HttpConstants.getNewsShareUrl(String.valueOf(mDetail.id));
         // Replaces emoticon tokens such as "[$ee_12$]" with the expression text. The summary uses
         // the title even when the title is empty.
-        String summary = mDetail.title.replaceAll("\\[\\$e{2}_\\d+\\$\\]", mContext.getString(R.string.expression));
+        String summary = mDetail.title == null ? null : mDetail.title.replaceAll("\\[\\$e{2}_\\d+\\$\\]", mContext.getString(R.string.expression));
         String title = mDetail.title;
         // The fallback applies only to the title. The summary keeps what was derived above.
         if (StringUtils.isNullOrEmpty(title)) {
@@ -173,8 +173,13 @@ public class ShareNewsDialog extends PopupWindow
 		}
 		// Unlike shareWeixin, source goes through getImagePath even when it is empty.
 		String imgPath = mDetail.source;
+		for (String image : StringUtils.formatListString(mDetail.source))
+		{
+			imgPath = image;
+			break;
+		}
         String targetUrl = HttpConstants.getNewsShareUrl(String.valueOf(mDetail.id));
-		String summary = mDetail.title.replaceAll("\\[\\$e{2}_\\d+\\$\\]", mContext.getString(R.string.expression));
+		String summary = mDetail.title == null ? null : mDetail.title.replaceAll("\\[\\$e{2}_\\d+\\$\\]", mContext.getString(R.string.expression));
 		String title = mDetail.title;
         if (StringUtils.isNullOrEmpty(title)) {
             title = mContext.getString(R.string.news_share_title_null);
@@ -194,7 +199,11 @@ public class ShareNewsDialog extends PopupWindow
         String imgPath = null;
         if(!StringUtils.isNullOrEmpty(mDetail.source))
         {
-            imgPath = HttpConstants.getImagePath(mDetail.source);
+            for (String image : StringUtils.formatListString(mDetail.source))
+            {
+                imgPath = HttpConstants.getImagePath(image);
+                break;
+            }
         }
         String targeturl = HttpConstants.getNewsShareUrl(String.valueOf(mDetail.id));
         String title = mDetail.title;
