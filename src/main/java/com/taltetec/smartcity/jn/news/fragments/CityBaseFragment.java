@@ -346,11 +346,15 @@ public class CityBaseFragment extends CustomFragment {
      * 更多事件处理
      */
     private void handleMoreEvent(News.NewsListData mbean) {
-        // Stops the footer and toasts before any checks, so this also happens on failure.
+        // Stops the footer before any checks, and toasts once attached, so both also happen on
+        // failure.
         mListView.stopLoadMore();
-        showToast(getString(R.string.load_complete));
         Activity activity = getActivity();
-        if (activity == null || null == mbean || !mbean.success) {
+        if (activity == null) {
+            return;
+        }
+        showToast(getString(R.string.load_complete));
+        if (null == mbean || !mbean.success) {
             return;
         }
         if (null == mbean.data || null == mbean.data.listNews
