@@ -217,6 +217,21 @@ public class PhotoSelectorTest {
 		assertEquals("最多选择1张图片", ShadowToast.getTextOfLatestToast());
 		assertFalse(second.findViewById(R.id.cb_photo_lpsi).isSelected());
 		assertEquals("确定(1/1)", text(activity, R.id.photo_index));
+
+		// the preview keeps to the limit as well
+		second.findViewById(R.id.iv_photo_lpsi).performClick();
+		PhotoPreviewActivity preview = Robolectric.buildActivity(PhotoPreviewActivity.class,
+				next(activity, PhotoPreviewActivity.class)).setup().get();
+		final ViewPager pager = (ViewPager) preview.findViewById(R.id.vp_base_app);
+		AppTestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return pager.getAdapter() != null && pager.getAdapter().getCount() == 3;
+			}
+		});
+		preview.findViewById(R.id.photo_state).performClick();
+		assertEquals("确定(1/1)", text(preview, R.id.photo_index));
+
 		activity.findViewById(R.id.photo_index).performClick();
 		assertEquals(1, resultPhotos(activity).size());
 	}

@@ -210,6 +210,10 @@ OnClickListener {
 			// The photo's own checked flag is kept in step with its membership in mSelectedPhotos.
 			PhotoModel photo = photos.get(current);
 			if (cb.isChecked()) {
+				if (mSelectedPhotos.size() >= maxCount) {
+					cb.setChecked(false);
+					return;
+				}
 				photo.setChecked(true);
 				mSelectedPhotos.add(photo);
 			} else {
