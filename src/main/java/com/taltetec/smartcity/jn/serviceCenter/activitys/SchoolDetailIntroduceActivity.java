@@ -139,6 +139,10 @@ public class SchoolDetailIntroduceActivity extends CustomActivity {
     protected void destroyTasks() {
         // Passing true also removes cached disk files when the screen is torn down.
         mWebView.clearCache(true);
+        purgeTimer();
+        if (null != mHandler) {
+            mHandler.removeMessages(EVENT_TIME_OUT);
+        }
     }
 
     private void initListener() {
