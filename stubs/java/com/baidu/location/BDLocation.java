@@ -3,6 +3,12 @@ package com.baidu.location;
 
 public class BDLocation {
 
+	// Fix types of a successful fix; the stand-in's fix always counts as a network fix.
+	public static final int TypeGpsLocation = 61;
+	public static final int TypeCacheLocation = 65;
+	public static final int TypeOffLineLocation = 66;
+	public static final int TypeNetWorkLocation = 161;
+
 	private final double mLatitude;
 	private final double mLongitude;
 	private final String mCity;
@@ -29,5 +35,9 @@ public class BDLocation {
 
 	public String getCityCode() {
 		return mCityCode;
+	}
+
+	public int getLocType() {
+		return TypeNetWorkLocation;
 	}
 }
