@@ -187,10 +187,11 @@ public class ServiceMainFragment extends CustomFragment implements View.OnClickL
 
 	@Override
 	protected void initData() {
-		// The client is only assigned further down. On the first call this field is still null and
-		// nothing is started here; onResume starts it.
+		// The client is only assigned further down. On a later call the previous client is stopped
+		// and released here before it is replaced; onResume starts the new one.
 		if (mLocationClient != null) {
-			mLocationClient.start();
+			mLocationClient.unRegisterLocationListener(myListener);
+			mLocationClient.stop();
 		}
 
 		// These defaults apply when nothing is stored, so openBaiduApi always has a city code and
@@ -496,11 +497,17 @@ public class ServiceMainFragment extends CustomFragment implements View.OnClickL
 
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			// A null fix is ignored, keeping the previous values.
-			if (location != null) {// 获取经纬度
+			// A null or failed fix is ignored, keeping the previous values.
+			if (location != null
+					&& (location.getLocType() == BDLocation.TypeGpsLocation
+							|| location.getLocType() == BDLocation.TypeNetWorkLocation
+							|| location.getLocType() == BDLocation.TypeOffLineLocation
+							|| location.getLocType() == BDLocation.TypeCacheLocation)) {// 获取经纬度
 				mLatitude = Double.toString(location.getLatitude());
 				mLongitude = Double.toString(location.getLongitude());
-				mCityCode = location.getCityCode();
+				if (location.getCityCode() != null) {
+					mCityCode = location.getCityCode();
+				}
 			} else {
 				return;
 			}
