@@ -204,9 +204,10 @@ public class DateUtils {
                 dateTxt2 = sdf.parse(dateStr2);
             } catch (ParseException e) {
                 e.printStackTrace();
+                return result;
             }
             // Result: -1 when the first time is later, 1 when it is earlier, 0 when equal or when
-            // either string is null or empty.
+            // either string is null, empty or not a date.
             long diff = dateTxt1.getTime() - dateTxt2.getTime();
             if (diff != 0) {
                 if (diff > 0) {
@@ -324,7 +325,7 @@ public class DateUtils {
 
     public static boolean isInEasternEightZones() {
         boolean defaultVaule = true;
-        if (TimeZone.getDefault() == TimeZone.getTimeZone("GMT+08"))
+        if (TimeZone.getDefault().hasSameRules(TimeZone.getTimeZone("GMT+08")))
             defaultVaule = true;
         else
             defaultVaule = false;
