@@ -61,16 +61,30 @@ public class NumeralConverter
         }
         else
         {
-            // m is the unit index for digit k, and zero digits are skipped. For example, 325 gives
-            // 三百二十五.
+            // m is the unit index for digit k, and a run of inner zero digits gives one 零. For
+            // example, 325 gives 三百二十五 and 101 gives 一百零一.
             int m = length - 1;
+            boolean zero = false;
+            boolean group = false;
             for (int k = 0; m >= 0; k++, m--)
             {
 
                 if (numeralChars[k] != '0')
                 {
+                    if (zero)
+                        sb.append("零");
+                    zero = false;
+                    group = true;
                     sb.append(bb[numeralChars[k] - '1']);
-                    sb.append(aa[m]);
+                    sb.append(aa[m % 4]);
+                }
+                else
+                    zero = sb.length() > 0;
+                if (m > 0 && m % 4 == 0)
+                {
+                    if (group)
+                        sb.append(aa[m]);
+                    group = false;
                 }
             }
         }
