@@ -208,9 +208,9 @@ public class CustomViewPager extends FrameLayout {
                 cancelScheduleSliding();
                 if (mNavigation != null) {
                     mNavigation.setImageSelectorIndex(position);
-                    if (titleList.size() > 0) {
-                        mTitle.setText(titleList.get(position));
-                    }
+                }
+                if (titleList.size() > 0) {
+                    mTitle.setText(titleList.get(position));
                 }
                 mCurrentPageIndex = position;
                 // With mAutoEnd, reaching the last page posts nothing, so the carousel stops there
@@ -314,6 +314,19 @@ public class CustomViewPager extends FrameLayout {
         if (mAutoSlider) {
             mHandler.postDelayed(run, TIME);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        cancelScheduleSliding();
+        if (!mAutoEnd || mCurrentPageIndex != mPageCount - 1) addScheduleSliding();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        cancelScheduleSliding();
+        super.onDetachedFromWindow();
     }
 
     private Runnable run = new Runnable() {

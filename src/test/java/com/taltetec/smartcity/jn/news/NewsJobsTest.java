@@ -130,6 +130,9 @@ public class NewsJobsTest {
 		News news = (News) shadowOf(mMain).getNextStartedActivity().getSerializableExtra("News");
 		assertEquals(103, news.id);
 		assertEquals("运河文化节下月开幕", news.title);
+		// the title under the banner follows its page
+		pager.setCurrentItem(1);
+		assertEquals("太白湖新区开放春季赏花步道", ((TextView) banner.findViewById(R.id.banner_title)).getText().toString());
 	}
 
 	@Test
