@@ -66,6 +66,10 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
      * 绑定 ViewPager，按适配器的 getPageTitle 生成标签；再次调用时按新的适配器重建
      */
     public void setViewPager(ViewPager pager) {
+        if (mPager != null && mPager != pager) {
+            mPager.removeOnPageChangeListener(mPageListener);
+            mListening = false;
+        }
         mPager = pager;
         if (!mListening) {
             pager.addOnPageChangeListener(mPageListener);
