@@ -201,7 +201,7 @@ public class AppUpgradeAgent {
             final AppUpgradeListener listener) {
         // The busy flag is raised before validation, so each argument check below resets it before
         // throwing.
-        mContext = context;
+        mContext = context.getApplicationContext();
         mAppContext = context.getApplicationContext();
         isAppUpdating = true;
         if (requestParams == null) {
@@ -286,7 +286,6 @@ public class AppUpgradeAgent {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 isAppUpdating = false;
-                listener.onCanceled();
                 dialog.dismiss();
             }
         });
