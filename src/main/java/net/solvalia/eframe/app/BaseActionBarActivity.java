@@ -19,7 +19,7 @@ public abstract class BaseActionBarActivity extends BaseAbstractActionBarActivit
 
     /**
      * Reuses mToast when it exists. A non-null view from loadToastLayout replaces the standard
-     * toast view before the text is set.
+     * toast view, and the text is only set on the standard toast view.
      */
     @Override
     protected Toast showToast(String msg) {
@@ -34,7 +34,9 @@ public abstract class BaseActionBarActivity extends BaseAbstractActionBarActivit
                 mToast.setView(toastRoot);
             }
             mToast.setDuration(Toast.LENGTH_SHORT);
-            mToast.setText(msg);
+            if(toastRoot==null){
+                mToast.setText(msg);
+            }
         } else {
             if(!isCustomToastLayout){
                 toastRoot=loadToastLayout();
@@ -45,7 +47,9 @@ public abstract class BaseActionBarActivity extends BaseAbstractActionBarActivit
             if(toastRoot!=null){
                 mToast.setView(toastRoot);
             }
-            mToast.setText(msg);
+            if(toastRoot==null){
+                mToast.setText(msg);
+            }
         }
         mToast.show();
         return mToast;
@@ -66,17 +70,21 @@ public abstract class BaseActionBarActivity extends BaseAbstractActionBarActivit
             if(toastRoot!=null){
                 mToast.setView(toastRoot);
             }
-            mToast.setDuration(timeSecond);
-            mToast.setText(msg);
+            mToast.setDuration(timeSecond > 2 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+            if(toastRoot==null){
+                mToast.setText(msg);
+            }
         } else {
             if(!isCustomToastLayout){
                 toastRoot=loadToastLayout();
             }
-            mToast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
+            mToast = Toast.makeText(getApplicationContext(), msg, timeSecond > 2 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
             if(toastRoot!=null){
                 mToast.setView(toastRoot);
             }
-            mToast.setText(msg);
+            if(toastRoot==null){
+                mToast.setText(msg);
+            }
         }
         mToast.show();
         return mToast;
