@@ -33,9 +33,10 @@ public abstract class BaseActivity extends BaseAbstractActivity {
             }
             if(toastRoot!=null){
                 mToast.setView(toastRoot);
+            } else {
+                mToast.setText(msg);
             }
             mToast.setDuration(Toast.LENGTH_SHORT);
-            mToast.setText(msg);
         } else {
             if(!isCustomToastLayout){
                 toastRoot=loadToastLayout();
@@ -45,7 +46,6 @@ public abstract class BaseActivity extends BaseAbstractActivity {
             if(toastRoot!=null){
                 mToast.setView(toastRoot);
             }
-            mToast.setText(msg);
         }
         mToast.show();
         return mToast;
@@ -61,18 +61,18 @@ public abstract class BaseActivity extends BaseAbstractActivity {
             }
             if(toastRoot!=null){
                 mToast.setView(toastRoot);
+            } else {
+                mToast.setText(msg);
             }
-            mToast.setDuration(timeSecond);
-            mToast.setText(msg);
+            mToast.setDuration(timeSecond > 2 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
         } else {
             if(!isCustomToastLayout){
                 toastRoot=loadToastLayout();
             }
-            mToast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
+            mToast = Toast.makeText(getApplicationContext(), msg, timeSecond > 2 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
             if(toastRoot!=null){
                 mToast.setView(toastRoot);
             }
-            mToast.setText(msg);
         }
         mToast.show();
         return mToast;
