@@ -18,11 +18,12 @@ public abstract class BaseFragment extends BaseAbstractFragment {
             if(!isCustomToastLayout){
                 toastRoot=loadToastLayout();
             }
+            mToast.setDuration(Toast.LENGTH_SHORT);
             if(toastRoot!=null){
                 mToast.setView(toastRoot);
+            } else {
+                mToast.setText(msg);
             }
-            mToast.setDuration(Toast.LENGTH_SHORT);
-            mToast.setText(msg);
         } else {
             if(!isCustomToastLayout){
                 toastRoot=loadToastLayout();
@@ -32,8 +33,9 @@ public abstract class BaseFragment extends BaseAbstractFragment {
             mToast = Toast.makeText(getActivity().getApplicationContext(), msg, Toast.LENGTH_SHORT);
             if(toastRoot!=null){
                 mToast.setView(toastRoot);
+            } else {
+                mToast.setText(msg);
             }
-            mToast.setText(msg);
         }
         mToast.show();
         return mToast;
@@ -49,18 +51,18 @@ public abstract class BaseFragment extends BaseAbstractFragment {
             }
             if(toastRoot!=null){
                 mToast.setView(toastRoot);
+            } else {
+                mToast.setText(msg);
             }
-            mToast.setDuration(timeSecond);
-            mToast.setText(msg);
+            mToast.setDuration(timeSecond > 2 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
         } else {
             if(!isCustomToastLayout){
                 toastRoot=loadToastLayout();
             }
-            mToast = Toast.makeText(getActivity().getApplicationContext(), msg, Toast.LENGTH_SHORT);
+            mToast = Toast.makeText(getActivity().getApplicationContext(), msg, timeSecond > 2 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
             if(toastRoot!=null){
                 mToast.setView(toastRoot);
             }
-            mToast.setText(msg);
         }
         mToast.show();
         return mToast;
