@@ -30,11 +30,12 @@ public abstract class BaseFragmentActivity extends BaseAbstractFragmentActivity 
             if(!isCustomToastLayout){
                 toastRoot=loadToastLayout();
             }
+            mToast.setDuration(Toast.LENGTH_SHORT);
             if(toastRoot!=null){
                 mToast.setView(toastRoot);
+            } else {
+                mToast.setText(msg);
             }
-            mToast.setDuration(Toast.LENGTH_SHORT);
-            mToast.setText(msg);
         } else {
             if(!isCustomToastLayout){
                 toastRoot=loadToastLayout();
@@ -44,7 +45,6 @@ public abstract class BaseFragmentActivity extends BaseAbstractFragmentActivity 
             if(toastRoot!=null){
                 mToast.setView(toastRoot);
             }
-            mToast.setText(msg);
         }
         mToast.show();
         return mToast;
@@ -58,23 +58,28 @@ public abstract class BaseFragmentActivity extends BaseAbstractFragmentActivity 
             if(!isCustomToastLayout){
                 toastRoot=loadToastLayout();
             }
+            mToast.setDuration(toToastDuration(timeSecond));
             if(toastRoot!=null){
                 mToast.setView(toastRoot);
+            } else {
+                mToast.setText(msg);
             }
-            mToast.setDuration(timeSecond);
-            mToast.setText(msg);
         } else {
             if(!isCustomToastLayout){
                 toastRoot=loadToastLayout();
             }
-            mToast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
+            mToast = Toast.makeText(getApplicationContext(), msg, toToastDuration(timeSecond));
             if(toastRoot!=null){
                 mToast.setView(toastRoot);
             }
-            mToast.setText(msg);
         }
         mToast.show();
         return mToast;
+    }
+
+    private static int toToastDuration(int timeSecond) {
+        // The platform shows a short toast for about two seconds.
+        return timeSecond > 2 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT;
     }
 
     /**
