@@ -44,7 +44,7 @@ public abstract class BaseTabActivity extends BaseAbstractTabActivity {
                 mToast.setView(toastRoot);
             }
             mToast.setDuration(Toast.LENGTH_SHORT);
-            mToast.setText(msg);
+            if(toastRoot==null){ mToast.setText(msg); }
         } else {
             if(!isCustomToastLayout){
                 toastRoot=loadToastLayout();
@@ -54,7 +54,7 @@ public abstract class BaseTabActivity extends BaseAbstractTabActivity {
             if(toastRoot!=null){
                 mToast.setView(toastRoot);
             }
-            mToast.setText(msg);
+            if(toastRoot==null){ mToast.setText(msg); }
         }
         mToast.show();
         return mToast;
@@ -62,6 +62,7 @@ public abstract class BaseTabActivity extends BaseAbstractTabActivity {
 
     protected Toast showToast(String msg, int timeSecond) {
         boolean isCustomToastLayout=false;
+        int duration = timeSecond > 2 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT;
 
         View toastRoot = null;
         if (mToast != null) {
@@ -71,17 +72,17 @@ public abstract class BaseTabActivity extends BaseAbstractTabActivity {
             if(toastRoot!=null){
                 mToast.setView(toastRoot);
             }
-            mToast.setDuration(timeSecond);
-            mToast.setText(msg);
+            mToast.setDuration(duration);
+            if(toastRoot==null){ mToast.setText(msg); }
         } else {
             if(!isCustomToastLayout){
                 toastRoot=loadToastLayout();
             }
-            mToast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
+            mToast = Toast.makeText(getApplicationContext(), msg, duration);
             if(toastRoot!=null){
                 mToast.setView(toastRoot);
             }
-            mToast.setText(msg);
+            if(toastRoot==null){ mToast.setText(msg); }
         }
         mToast.show();
         return mToast;
