@@ -96,8 +96,8 @@ public class DBHelper {
         @Override
         public void onUpgrade(final SQLiteDatabase db, final int oldVersion,
                 final int newVersion) {
-            db.execSQL("drop table if exists" + DBHelper.DB_TABLE_NAME);
-            db.execSQL("drop table if exists" + DBHelper.DB_TABLE_NAME_CACHE);
+            db.execSQL("drop table if exists " + DBHelper.DB_TABLE_NAME);
+            db.execSQL("drop table if exists " + DBHelper.DB_TABLE_NAME_CACHE);
             onCreate(db);
         }
     }
@@ -140,6 +140,7 @@ public class DBHelper {
                     + "@@@"
                     + c.getString(c.getColumnIndex(DBHelper.C_CACHE_TIME)));
         }
+        c.close();
         return paths;
     }
 
