@@ -107,7 +107,7 @@ public class Constant {
 
     public static final int TEN = 10;
 
-    public static final int ELEVEN = 1;
+    public static final int ELEVEN = 11;
 
     public static final int TWELEV = 12;
 
