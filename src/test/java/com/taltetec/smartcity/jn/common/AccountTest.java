@@ -163,6 +163,10 @@ public class AccountTest {
 		String code = sendCode(forget, "13800000000");
 		type(forget, R.id.user_code, code);
 		type(forget, R.id.user_pass, "newpass1");
+		type(forget, R.id.user_name, "13700000002");
+		forget.findViewById(R.id.btn_confirm).performClick();
+		assertToast(R.string.request_code_error);
+		type(forget, R.id.user_name, "13800000000");
 		forget.findViewById(R.id.btn_confirm).performClick();
 		AppTestSupport.waitFor(forget::isFinishing);
 		assertToast(R.string.reset_password_success);

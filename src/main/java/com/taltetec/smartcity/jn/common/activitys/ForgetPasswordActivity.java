@@ -51,6 +51,7 @@ public class ForgetPasswordActivity extends CustomActivity {
 	private Handler mHandler;
 	private int mRestInterval;										// 倒计时剩余秒数
 	private String mResultCode = "";								// 服务端返回的验证码
+	private String mPhoneNumber;									// 验证码发往的手机号
 	private RemindDialog mDialog;
 
 	private final Runnable mCountDown = new Runnable() {
@@ -145,6 +146,7 @@ public class ForgetPasswordActivity extends CustomActivity {
 						}
 					});
 			mHttpRequestList.add(request);
+			mPhoneNumber = phone;
 			mSendCode.setEnabled(false);
 			mRestInterval = DEFAULT_INTERVAL + 1;
 			mCountDown.run();
@@ -164,7 +166,7 @@ public class ForgetPasswordActivity extends CustomActivity {
 			showToast(getString(R.string.login_info_null));
 		} else if (password.length() < 6 || password.length() > 12) {
 			showToast(getString(R.string.password_is_long));
-		} else if (StringUtils.isNullOrEmpty(mResultCode) || !mResultCode.equals(code)) {
+		} else if (StringUtils.isNullOrEmpty(mResultCode) || !mResultCode.equals(code) || !phone.equals(mPhoneNumber)) {
 			showToast(getString(R.string.request_code_error));
 		} else {
 			mDialog.show();
