@@ -535,10 +535,12 @@ public class PublishActivity extends CustomFragmentActivity {
 			ToastUtils.showToast(PublishActivity.this, getString(R.string.add_topic_success));
 			// Finishing waits DEALY_FINISH milliseconds so the success toast stays visible. The
 			// TimerTask runs on the Timer's own thread, not the main thread.
-			new Timer().schedule(new TimerTask() {
+			final Timer timer = new Timer();
+			timer.schedule(new TimerTask() {
 
 				@Override
 				public void run() {
+					timer.cancel();
 					// Unless the caller asked for IS_PUSH, ReadilyReportActivity is opened before
 					// this screen closes. RESULT_OK is reported in both cases.
 					if (!mIsPushHome) {

@@ -204,10 +204,11 @@ public class GovernmentAffairsReportActivity extends CustomActivity {
 		if (data != null && data.success) {
 			ToastUtils.showToast(this, R.string.government_message_success);
 
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
+					timer.cancel();
 					if (!mIsPushHome) {
 						Intent intent = new Intent(
 								GovernmentAffairsReportActivity.this,
