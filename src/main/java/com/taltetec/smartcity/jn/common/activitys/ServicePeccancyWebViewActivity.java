@@ -88,6 +88,7 @@ public class ServicePeccancyWebViewActivity extends CustomActivity {
 	@Override
 	protected void destroyTasks() {
 		mWebView.clearCache(true);
+		purgeTimer();
 	}
 	
 	/**

@@ -162,6 +162,7 @@ public class NewsDetailActivity extends CustomActivity {
 		// Passing true also removes the on-disk files. The WebView cache is shared by the whole
 		// app.
 		mWebView.clearCache(true);
+		purgeTimer();
 	}
 
 	/** 查询新闻详情 */
