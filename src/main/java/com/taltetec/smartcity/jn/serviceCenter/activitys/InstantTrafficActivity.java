@@ -201,7 +201,11 @@ public class InstantTrafficActivity extends CustomActivity {
 	private class LocationListener implements BDLocationListener {
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			if (location != null) {
+			if (location != null
+					&& (location.getLocType() == BDLocation.TypeGpsLocation
+							|| location.getLocType() == BDLocation.TypeNetWorkLocation
+							|| location.getLocType() == BDLocation.TypeOffLineLocation
+							|| location.getLocType() == BDLocation.TypeCacheLocation)) {
 				showMap(location.getLatitude(), location.getLongitude(), DEFAULT_ZOOM_LEVEL);
 				mLatitude=location.getLatitude();
 				mLongitude=location.getLongitude();
