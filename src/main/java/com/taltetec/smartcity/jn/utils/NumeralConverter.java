@@ -20,11 +20,11 @@ public class NumeralConverter
         if (numeral < 0)
             return "";
 
-        // aa is indexed by digit position from the right, bb by digit value minus one, so a '0'
-        // must never index bb.
-        String[] aa = new String[]
+        // units is indexed by digit position from the right, digits by digit value minus one, so
+        // a '0' must never index digits.
+        String[] units = new String[]
         { "", "十", "百", "千", "万", "十万", "百万", "千万", "亿", "十亿" };
-        String[] bb = new String[]
+        String[] digits = new String[]
 
         { "一", "二", "三", "四", "五", "六", "七", "八", "九" };
         StringBuilder sb = new StringBuilder();
@@ -45,18 +45,18 @@ public class NumeralConverter
             {
                 // 判断是不是10到19的情况，这种情况需要不需要加“一”
                 if (numeralChars[0] != '1')
-                    sb.append(bb[numeralChars[0] - '1']);
+                    sb.append(digits[numeralChars[0] - '1']);
 
-                sb.append(aa[1]);
-                sb.append(bb[numeralChars[1] - '1']);
+                sb.append(units[1]);
+                sb.append(digits[numeralChars[1] - '1']);
             }
             else
             {
                 // 判断是不是10，20, 30...这种情况需要不需要加“一”
                 if (numeralChars[0] != '1')
-                    sb.append(bb[numeralChars[0] - '1']);
+                    sb.append(digits[numeralChars[0] - '1']);
 
-                sb.append(aa[1]);
+                sb.append(units[1]);
             }
         }
         else
@@ -75,15 +75,15 @@ public class NumeralConverter
                         sb.append("零");
                     zero = false;
                     group = true;
-                    sb.append(bb[numeralChars[k] - '1']);
-                    sb.append(aa[m % 4]);
+                    sb.append(digits[numeralChars[k] - '1']);
+                    sb.append(units[m % 4]);
                 }
                 else
                     zero = sb.length() > 0;
                 if (m > 0 && m % 4 == 0)
                 {
                     if (group)
-                        sb.append(aa[m]);
+                        sb.append(units[m]);
                     group = false;
                 }
             }
