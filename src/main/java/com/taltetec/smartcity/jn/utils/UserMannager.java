@@ -2,6 +2,8 @@ package com.taltetec.smartcity.jn.utils;
 
 import android.content.Context;
 
+import com.baidu.location.BDLocation;
+
 public class UserMannager {
 
 	/**
@@ -65,5 +67,17 @@ public class UserMannager {
 	public static String getLatitude(Context context) {
 		String latitude = PreferenceUtils.getString(context, "user", "userLatitude", null);
 		return latitude;
+	}
+
+	/**
+	 * True for a fix the location SDK found; a failed one carries placeholder coordinates, which
+	 * must not replace the stored ones.
+	 */
+	public static boolean isLocated(BDLocation location) {
+		return location != null
+				&& (location.getLocType() == BDLocation.TypeGpsLocation
+						|| location.getLocType() == BDLocation.TypeNetWorkLocation
+						|| location.getLocType() == BDLocation.TypeOffLineLocation
+						|| location.getLocType() == BDLocation.TypeCacheLocation);
 	}
 }

@@ -19,6 +19,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.taltetec.smartcity.jn.CustomActivity;
 import com.taltetec.smartcity.jn.R;
 import com.taltetec.smartcity.jn.utils.PreferenceUtils;
+import com.taltetec.smartcity.jn.utils.UserMannager;
 
 import net.solvalia.eframe.view.ViewInjectUtils;
 import net.solvalia.eframe.view.annotation.ViewInject;
@@ -201,11 +202,7 @@ public class InstantTrafficActivity extends CustomActivity {
 	private class LocationListener implements BDLocationListener {
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			if (location != null
-					&& (location.getLocType() == BDLocation.TypeGpsLocation
-							|| location.getLocType() == BDLocation.TypeNetWorkLocation
-							|| location.getLocType() == BDLocation.TypeOffLineLocation
-							|| location.getLocType() == BDLocation.TypeCacheLocation)) {
+			if (UserMannager.isLocated(location)) {
 				showMap(location.getLatitude(), location.getLongitude(), DEFAULT_ZOOM_LEVEL);
 				mLatitude=location.getLatitude();
 				mLongitude=location.getLongitude();

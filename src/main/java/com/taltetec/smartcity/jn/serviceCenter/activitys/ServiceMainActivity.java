@@ -685,11 +685,7 @@ public class ServiceMainActivity extends CustomActivity implements
 		public void onReceiveLocation(BDLocation location) {
 
 			// A null location or a failed fix leaves the previous coordinates and city code in place.
-			if (location != null
-					&& (location.getLocType() == BDLocation.TypeGpsLocation
-							|| location.getLocType() == BDLocation.TypeNetWorkLocation
-							|| location.getLocType() == BDLocation.TypeOffLineLocation
-							|| location.getLocType() == BDLocation.TypeCacheLocation)) {
+			if (UserMannager.isLocated(location)) {
 				// mLatitude 存纬度、mLongitude 存经度，对应请求中的 nb_y、nb_x
 				mLatitude = Double.toString(location.getLatitude());
 				mLongitude = Double.toString(location.getLongitude());

@@ -498,11 +498,7 @@ public class ServiceMainFragment extends CustomFragment implements View.OnClickL
 		@Override
 		public void onReceiveLocation(BDLocation location) {
 			// A null or failed fix is ignored, keeping the previous values.
-			if (location != null
-					&& (location.getLocType() == BDLocation.TypeGpsLocation
-							|| location.getLocType() == BDLocation.TypeNetWorkLocation
-							|| location.getLocType() == BDLocation.TypeOffLineLocation
-							|| location.getLocType() == BDLocation.TypeCacheLocation)) {// 获取经纬度
+			if (UserMannager.isLocated(location)) {// 获取经纬度
 				mLatitude = Double.toString(location.getLatitude());
 				mLongitude = Double.toString(location.getLongitude());
 				if (location.getCityCode() != null) {
