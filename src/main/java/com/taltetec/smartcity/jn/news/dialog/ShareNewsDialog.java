@@ -24,6 +24,7 @@ import com.taltetec.smartcity.jn.utils.ToastUtils;
 import com.taltetec.smartcity.jn.weiboapi.AccessTokenKeeper;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Popup offering share targets. setData must be called before any share tap, because every share
@@ -172,12 +173,8 @@ public class ShareNewsDialog extends PopupWindow
 			mIUiListener = new QQIUiListener();
 		}
 		// Unlike shareWeixin, source goes through getImagePath even when it is empty.
-		String imgPath = mDetail.source;
-		for (String image : StringUtils.formatListString(mDetail.source))
-		{
-			imgPath = image;
-			break;
-		}
+		List<String> images = StringUtils.formatListString(mDetail.source);
+		String imgPath = images.isEmpty() ? mDetail.source : images.get(0);
         String targetUrl = HttpConstants.getNewsShareUrl(String.valueOf(mDetail.id));
 		String summary = mDetail.title == null ? null : mDetail.title.replaceAll("\\[\\$e{2}_\\d+\\$\\]", mContext.getString(R.string.expression));
 		String title = mDetail.title;
@@ -196,15 +193,8 @@ public class ShareNewsDialog extends PopupWindow
     {
         String transaction = PREFIX_TRANSACTION + mDetail.id;
         // This stays null when there is no source, so the share is sent without an image.
-        String imgPath = null;
-        if(!StringUtils.isNullOrEmpty(mDetail.source))
-        {
-            for (String image : StringUtils.formatListString(mDetail.source))
-            {
-                imgPath = HttpConstants.getImagePath(image);
-                break;
-            }
-        }
+        List<String> images = StringUtils.formatListString(mDetail.source);
+        String imgPath = images.isEmpty() ? null : HttpConstants.getImagePath(images.get(0));
         String targeturl = HttpConstants.getNewsShareUrl(String.valueOf(mDetail.id));
         String title = mDetail.title;
         if (StringUtils.isNullOrEmpty(title)) {
