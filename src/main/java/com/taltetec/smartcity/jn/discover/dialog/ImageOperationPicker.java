@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.taltetec.smartcity.jn.R;
+import com.taltetec.smartcity.jn.utils.CloseableObjectUtils;
 import com.taltetec.smartcity.jn.utils.FilePathManager;
 import com.taltetec.smartcity.jn.utils.FileUtils;
 import com.taltetec.smartcity.jn.utils.ToastUtils;
@@ -123,13 +124,7 @@ public class ImageOperationPicker extends PopupWindow {
             e.printStackTrace();
             return;
         } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            CloseableObjectUtils.close(fos);
         }
 
 
