@@ -7,7 +7,7 @@ import java.util.Stack;
 
 /**
  * Static stack of live activities shared by the whole process. The base activity classes push in
- * onCreate and pop in onDestroy.
+ * onCreate and remove themselves in onDestroy.
  */
 public class ActivityManager {
 

@@ -56,9 +56,8 @@ public abstract class BaseAbstractActivity extends Activity {
         super.onDestroy();
         // destroyTasks runs after super.onDestroy has returned.
         destroyTasks();
-        // Pops whatever is on top of the stack. That is this activity only when it was the last
-        // one added.
-        ActivityManager.popStackForActivity();
+        // Removes this activity, wherever it stands in the stack.
+        ActivityManager.mActivityStack.remove(this);
     }
 
     /**

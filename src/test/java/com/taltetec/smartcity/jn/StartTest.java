@@ -17,6 +17,7 @@ import com.taltetec.smartcity.jn.common.activitys.StartPageActivity;
 import com.taltetec.smartcity.jn.discover.fragments.DiscoverMainFragment;
 import com.taltetec.smartcity.jn.news.fragments.CityMainFragment;
 import com.taltetec.smartcity.jn.serviceCenter.fragments.ServiceMainFragment;
+import net.solvalia.eframe.app.ActivityManager;
 
 
 import org.junit.Before;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,7 +40,8 @@ public class StartTest {
 
 	@Test
 	public void splashOpensMainWithNewsTabAndTabsSwitch() {
-		StartPageActivity start = Robolectric.buildActivity(StartPageActivity.class).setup().get();
+		ActivityController<StartPageActivity> splash = Robolectric.buildActivity(StartPageActivity.class).setup();
+		StartPageActivity start = splash.get();
 		ShadowLooper.idleMainLooper(1400, MILLISECONDS);
 		assertNull(shadowOf(start).getNextStartedActivity());
 		ShadowLooper.idleMainLooper(100, MILLISECONDS);
@@ -48,6 +51,10 @@ public class StartTest {
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 		assertShown(main, "cityfragment", CityMainFragment.class, R.id.tv_city);
+		// the finished splash leaves the activity stack and the main screen stays in it
+		splash.destroy();
+		assertFalse(ActivityManager.mActivityStack.contains(start));
+		assertTrue(ActivityManager.mActivityStack.contains(main));
 
 		main.findViewById(R.id.tv_discover).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
