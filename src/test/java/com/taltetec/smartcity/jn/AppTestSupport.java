@@ -3,10 +3,13 @@ package com.taltetec.smartcity.jn;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.taltetec.smartcity.jn.common.activitys.LoginActivity;
+import com.taltetec.smartcity.jn.widget.RequestStateView;
+import com.taltetec.smartcity.jn.widget.RequestStateView.RequestState;
 
 import java.util.concurrent.Callable;
 
@@ -54,6 +57,28 @@ public final class AppTestSupport {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/**
+	 * Opens a screen while nothing answers, so its first load fails; once the server is back, a tap
+	 * on the failed view must load the screen again.
+	 */
+	public static <T extends Activity> T failThenRetry(Callable<T> open) {
+		System.setProperty("http.proxyPort", "1"); // nothing listens: every request fails
+		final RequestStateView state;
+		final T screen;
+		try {
+			screen = open.call();
+			state = (RequestStateView) screen.findViewById(R.id.net_state_view);
+			waitFor(() -> state.getRequestState() == RequestState.Failed);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		} finally {
+			startServer();
+		}
+		screen.findViewById(R.id.state_query_failed).performClick();
+		waitFor(() -> state.getRequestState() == RequestState.Success || state.getRequestState() == RequestState.Nothing);
+		return screen;
 	}
 
 	/** Logs in through LoginActivity against the stand-in, so the app writes its own "user" prefs. */

@@ -256,6 +256,13 @@ public class DiscoverJobsTest {
 	}
 
 	@Test
+	public void detailThatFailedToLoadLoadsOnRetry() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BbsDetailActivity.class).putExtra("dynamicId", "501");
+		BbsDetailActivity detail = AppTestSupport.failThenRetry(() -> Robolectric.buildActivity(BbsDetailActivity.class, intent).setup().get());
+		assertEquals("今天吃到一家很地道的甏肉干饭！", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+	}
+
+	@Test
 	public void detailRepliesToACommentAndLikes() {
 		AppTestSupport.login("13800000000", "123456");
 		final BbsDetailActivity detail = openDetail("501");

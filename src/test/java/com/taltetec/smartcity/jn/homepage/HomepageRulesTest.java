@@ -10,10 +10,13 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.taltetec.smartcity.jn.AppTestSupport;
 import com.taltetec.smartcity.jn.R;
 import com.taltetec.smartcity.jn.homepage.activitys.CollectionActicity;
 import com.taltetec.smartcity.jn.homepage.activitys.FansMeActivity;
 import com.taltetec.smartcity.jn.homepage.activitys.FeedbackActivity;
+import com.taltetec.smartcity.jn.homepage.activitys.FollowMeActivity;
+import com.taltetec.smartcity.jn.homepage.activitys.GovernmentReportActivity;
 import com.taltetec.smartcity.jn.homepage.activitys.InputEditInfoActivity;
 import com.taltetec.smartcity.jn.homepage.activitys.OtherHomePageActivity;
 import com.taltetec.smartcity.jn.utils.PreferenceUtils;
@@ -94,6 +97,22 @@ public class HomepageRulesTest extends HomepageTestBase {
 		collections = open(CollectionActicity.class, null);
 		waitForState(collections, RequestState.Failed);
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void failedListsLoadOnRetry() {
+		HomepageListsTest.collect(1, "news", 101, "新闻");
+		HomepageListsTest.complaint(1, "噪音扰民", null);
+		myPage(PHONE_1, PASSWORD_1);
+		CollectionActicity collections = AppTestSupport.failThenRetry(() -> open(CollectionActicity.class, null));
+		assertEquals(1, dataRows((ListView) collections.findViewById(R.id.collection_list)));
+		FansMeActivity fans = AppTestSupport.failThenRetry(() -> open(FansMeActivity.class, null));
+		assertEquals(1, dataRows((ListView) fans.findViewById(R.id.info_list)));
+		GovernmentReportActivity complaints = AppTestSupport.failThenRetry(() -> open(GovernmentReportActivity.class, null));
+		assertEquals(1, dataRows((ListView) complaints.findViewById(R.id.info_list)));
+		myPage(PHONE_2, PASSWORD_2);
+		FollowMeActivity follows = AppTestSupport.failThenRetry(() -> open(FollowMeActivity.class, null));
+		assertEquals(1, dataRows((ListView) follows.findViewById(R.id.info_list)));
 	}
 
 	@Test

@@ -489,6 +489,15 @@ public class Service1JobsTest {
 				- ((XListView) snapshots.findViewById(R.id.bbs_list)).getHeaderViewsCount()
 				- ((XListView) snapshots.findViewById(R.id.bbs_list)).getFooterViewsCount());
 
+		// The guide, institution and policy lists load again the same way.
+		AppTestSupport.failThenRetry(() -> open(ServiceAssessmentActivity.class, null));
+		AppTestSupport.failThenRetry(() -> open(ServiceAssessmentSubItemActivity.class,
+				new Intent(ctx(), ServiceAssessmentSubItemActivity.class).putExtra("id", "1")));
+		AppTestSupport.failThenRetry(() -> open(AdministrativeInstitutionActivity.class, null));
+		AppTestSupport.failThenRetry(() -> open(RegulatoryPolicyActivity.class, null));
+		AppTestSupport.failThenRetry(() -> open(RegulatoryPolicySubItemActivity.class,
+				new Intent(ctx(), RegulatoryPolicySubItemActivity.class).putExtra("id", "51")));
+
 		// A detail that does not exist only tells so; its menu stays hidden.
 		ServiceAssessmentDetailActivity detail = open(ServiceAssessmentDetailActivity.class,
 				new Intent(ctx(), ServiceAssessmentDetailActivity.class).putExtra("Id", "404"));

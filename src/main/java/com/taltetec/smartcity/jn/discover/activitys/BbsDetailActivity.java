@@ -187,6 +187,7 @@ public class BbsDetailActivity extends CustomFragmentActivity{
 		mReportDialog.setOnReportClickListener(new UserReportClickListener());
 		
 		mBbsCommentList.setXListViewListener(new LoadDataListener());
+		mRequestStateView.setOnRetryListener(new RetryListener());
 		
 		// Any touch on the list hides the keyboard; returning false lets the list still scroll and
 		// take clicks.
@@ -220,6 +221,13 @@ public class BbsDetailActivity extends CustomFragmentActivity{
 	}
 	 
 	
+	private class RetryListener implements RequestStateView.OnRetryListener {
+		@Override
+		public void onClick() {
+			queryData(RequestType.Normal);
+		}
+	}
+
 	private class UserOnclickListener implements View.OnClickListener{
 		  
 		@Override

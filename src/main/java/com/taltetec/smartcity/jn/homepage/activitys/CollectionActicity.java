@@ -72,6 +72,7 @@ public class CollectionActicity extends CustomActivity {
         // Pull-to-refresh and load-more call queryingInfoData directly, so they skip the network
         // check and the state-view change in queryInfoList.
         mCollectionLv.setXListViewListener(new LoadDataListener());
+        mRequestStateView.setOnRetryListener(new RetryListener());
     }
 
     @Override
@@ -250,6 +251,13 @@ public class CollectionActicity extends CustomActivity {
      */
     private enum RequestType {
         Normal, Refresh, More
+    }
+
+    private class RetryListener implements RequestStateView.OnRetryListener {
+        @Override
+        public void onClick() {
+            queryInfoList(RequestType.Normal);
+        }
     }
 
     private class LoadDataListener implements XListView.IXListViewListener {

@@ -71,6 +71,7 @@ public class FansMeActivity extends CustomActivity {
 	protected void initViewsListener() {
 		UserOnclickListener clickListener = new UserOnclickListener();
 		mBackImage.setOnClickListener(clickListener);
+		mRequestStateView.setOnRetryListener(new RetryListener());
 	}
 
 	@Override
@@ -118,6 +119,13 @@ public class FansMeActivity extends CustomActivity {
 	public void StartSearchActivity() {
 		Intent intent = new Intent(FansMeActivity.this, SearContactsActivity.class);
 		startActivity(intent);
+	}
+
+	private class RetryListener implements RequestStateView.OnRetryListener {
+		@Override
+		public void onClick() {
+			queringData();
+		}
 	}
 
 	private class UserOnclickListener implements OnClickListener {

@@ -66,6 +66,7 @@ public class FollowMeActivity extends CustomActivity {
 	protected void initViewsListener() {
 		UserOnclickListener clickListener = new UserOnclickListener();
 		mBackImage.setOnClickListener(clickListener);
+		mRequestStateView.setOnRetryListener(new RetryListener());
 	}
 
 	@Override
@@ -116,6 +117,13 @@ public class FollowMeActivity extends CustomActivity {
 	public void StartSearchActivity() {
 		Intent intent = new Intent(FollowMeActivity.this, SearContactsActivity.class);
 		startActivity(intent);
+	}
+
+	private class RetryListener implements RequestStateView.OnRetryListener {
+		@Override
+		public void onClick() {
+			queringData();
+		}
 	}
 
 	private class UserOnclickListener implements OnClickListener {

@@ -91,6 +91,7 @@ public class GovernmentReportActivity extends CustomActivity {
 		mBackImage.setOnClickListener(clickListener);
 		mListView.setXListViewListener(new LoadDataListener());
 		mAdapter.setOnCompliantOnclick(new UserOnCompliantOnclick());
+		mRequestStateView.setOnRetryListener(new RetryListener());
 	}
 
 	@Override
@@ -155,6 +156,13 @@ public class GovernmentReportActivity extends CustomActivity {
 				}
 			}
 		});
+	}
+
+	private class RetryListener implements RequestStateView.OnRetryListener {
+		@Override
+		public void onClick() {
+			queryInfoList(RequestType.Normal);
+		}
 	}
 
 	private class UserOnclickListener implements OnClickListener {

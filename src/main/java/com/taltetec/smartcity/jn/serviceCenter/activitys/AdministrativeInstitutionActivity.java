@@ -79,6 +79,7 @@ public class AdministrativeInstitutionActivity extends CustomActivity {
         mSearchImage.setOnClickListener(listener);
         // Tapping a department opens its detail page.
         mAdapter.setOnTremcLClickListener(new UserOnTremcLClickListener());
+        mRequestStateView.setOnRetryListener(new RetryListener());
 
     }
 
@@ -151,6 +152,13 @@ public class AdministrativeInstitutionActivity extends CustomActivity {
      * 事件点击监听
      * 
      */
+    private class RetryListener implements RequestStateView.OnRetryListener {
+        @Override
+        public void onClick() {
+            queryData();
+        }
+    }
+
     private class UserOnclickListener implements View.OnClickListener{
 
 		@Override

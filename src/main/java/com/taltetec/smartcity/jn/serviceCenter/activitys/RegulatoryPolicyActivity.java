@@ -75,6 +75,7 @@ public class RegulatoryPolicyActivity extends CustomActivity {
                 showDetail(permission);
             }
         });
+        mRequestStateView.setOnRetryListener(new RetryListener());
 
 
     }
@@ -109,6 +110,13 @@ public class RegulatoryPolicyActivity extends CustomActivity {
                     handleNormalEvent(data);
                 }
             });
+        }
+    }
+
+    private class RetryListener implements RequestStateView.OnRetryListener {
+        @Override
+        public void onClick() {
+            queryData();
         }
     }
 

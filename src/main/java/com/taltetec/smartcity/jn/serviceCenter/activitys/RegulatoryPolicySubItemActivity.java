@@ -75,6 +75,7 @@ public class RegulatoryPolicySubItemActivity extends CustomActivity {
         UserOnclickListener listener = new UserOnclickListener();
         mBackImage.setOnClickListener(listener);
         mInfoList.setOnItemClickListener(new UserOnItemListener());
+        mRequestStateView.setOnRetryListener(new RetryListener());
     }
 
     @Override
@@ -101,6 +102,13 @@ public class RegulatoryPolicySubItemActivity extends CustomActivity {
                         handleNormalEvent(data);
                     }
                 });
+    }
+
+    private class RetryListener implements RequestStateView.OnRetryListener {
+        @Override
+        public void onClick() {
+            queryData();
+        }
     }
 
     private class UserOnclickListener implements View.OnClickListener {

@@ -81,6 +81,7 @@ public class ServiceAssessmentActivity extends CustomActivity{
         mSearchImage.setOnClickListener(mUserOnclickListener);
         // Tapping a department in the grid opens its sub-item list.
         mAllAdapter.setOnTremcLClickListener(new UserOnTremcLClickListener());
+        mRequestStateView.setOnRetryListener(new RetryListener());
 
     }
 
@@ -128,6 +129,13 @@ public class ServiceAssessmentActivity extends CustomActivity{
                             handleNormalEvent(listData);
                         }
                     });
+        }
+    }
+
+    private class RetryListener implements RequestStateView.OnRetryListener {
+        @Override
+        public void onClick() {
+            queryData();
         }
     }
 

@@ -79,6 +79,7 @@ public class ServiceAssessmentSubItemActivity extends CustomActivity {
 		UserOnclickListener mListener = new UserOnclickListener();
 		mBackImage.setOnClickListener(mListener);
 		mInfoList.setOnItemClickListener(new UserOnItemListener());
+		mRequestStateView.setOnRetryListener(new RetryListener());
 	}
 
 	@Override
@@ -150,6 +151,13 @@ public class ServiceAssessmentSubItemActivity extends CustomActivity {
 				mAdapter.setData(mData.data);
 				mRequestStateView.showSuccessfulStatus();
 			}
+		}
+	}
+
+	private class RetryListener implements RequestStateView.OnRetryListener {
+		@Override
+		public void onClick() {
+			queryData();
 		}
 	}
 
