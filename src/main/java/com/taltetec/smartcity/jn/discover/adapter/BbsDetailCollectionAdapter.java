@@ -100,16 +100,17 @@ public class BbsDetailCollectionAdapter extends BaseAdapter {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.user_logo:
-				showOtherHome();
+				showOtherHome(data);
 				break;
 			}
 		}
 
 	}
 
-	private void showOtherHome() {
-		// The intent carries no extras.
+	private void showOtherHome(PostPraiseData data) {
+		// The receiving page reads the praiser's id as a string under this key.
 		Intent intent = new Intent(mContext, OtherHomePageActivity.class);
+		intent.putExtra(OtherHomePageActivity.OTHER_USER_ID, String.valueOf(data.praise.useId));
 		mContext.startActivity(intent);
 	}
 
