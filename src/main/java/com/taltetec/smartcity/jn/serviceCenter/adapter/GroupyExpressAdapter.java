@@ -266,8 +266,7 @@ public class GroupyExpressAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Works directly on the list it was given. Each published result replaces that list's
-     * contents, so the next search narrows what the last one kept.
+     * Searches the list it was given; a published result changes only the groups shown.
      */
     private class MyFilter extends Filter {
 
@@ -333,14 +332,12 @@ public class GroupyExpressAdapter extends BaseExpandableListAdapter {
         protected synchronized void publishResults(CharSequence arg0, FilterResults filterResults) {
             // Copy first: the results may be mOriginalList itself
             List<ExpressData> values = new ArrayList<ExpressData>((List<ExpressData>) filterResults.values);
-            // This is the same list object that was passed to getFilter, so the caller's list
-            // changes too.
-            mOriginalList.clear();
-            mOriginalList.addAll(values);
+            // Only the groups are rebuilt from the matches; the list given to getFilter stays
+            // whole, so each search runs over every entry.
             // On zero matches the groups from before stay in place, and only a toast and an
             // invalidate follow.
             if (filterResults.count > 0) {
-                refreshData(mOriginalList);
+                refreshData(values);
             } else {
                 ToastUtils.showToast(mContext, R.string.search_contact_null);
                 notifyDataSetInvalidated();
