@@ -166,13 +166,11 @@ public class DBHelper {
 
     /**
      * Returns the first row for url, or null when none matches. Any exception, including one from
-     * open(), repeats the whole query with no limit or delay, so a lasting failure keeps the
-     * caller in this loop.
+     * open(), goes to the caller.
      */
     public static synchronized FileBean getFileByUrl(String url) {
         Cursor c = null;
         FileBean fileBean = null;
-        // retry the query until it succeeds
         while (true) {
             try {
                 open();
@@ -198,7 +196,7 @@ public class DBHelper {
                 c.close();
                 break;
             } catch (Exception e) {
-                continue;
+                throw e;
             }
         }
         return fileBean;
