@@ -171,12 +171,12 @@ public class DateUtils {
             birthDate.setTime(date);
 
             int age = 0;
-            // A year counts only once today is past the birth day; same month and same day still
-            // give the year difference minus 1. Returns null when the text does not parse.
+            // A year counts from the birth day on; before it in the year, the year difference
+            // minus 1. Returns null when the text does not parse.
             if (currentDate.get(Calendar.MONTH) > birthDate.get(Calendar.MONTH)) {
                 age = currentDate.get(Calendar.YEAR) - birthDate.get(Calendar.YEAR);
             } else if (currentDate.get(Calendar.MONTH) == birthDate.get(Calendar.MONTH)) {
-                if (currentDate.get(Calendar.DATE) > birthDate.get(Calendar.DATE)) {
+                if (currentDate.get(Calendar.DATE) >= birthDate.get(Calendar.DATE)) {
                     age = currentDate.get(Calendar.YEAR) - birthDate.get(Calendar.YEAR);
                 } else {
                     age = currentDate.get(Calendar.YEAR) - birthDate.get(Calendar.YEAR) - 1;
