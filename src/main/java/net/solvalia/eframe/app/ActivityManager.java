@@ -58,6 +58,11 @@ public class ActivityManager {
         mActivityStack.add(activity);
     }
 
+    /** 从堆栈中移除该Activity，不论其位置 */
+    public static void removeActivity(Activity activity) {
+        mActivityStack.remove(activity);
+    }
+
     /** 关闭所有Activity活动 */
     public static void exit() {
         // Drains the stack from the top, finishing each activity as it is popped.

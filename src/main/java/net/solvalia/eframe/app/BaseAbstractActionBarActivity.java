@@ -53,8 +53,7 @@ public abstract class BaseAbstractActionBarActivity extends ActionBarActivity {
         super.onDestroy();
         // destroyTasks runs after super.onDestroy has returned.
         destroyTasks();
-        // Removes this activity, wherever it stands in the stack.
-        ActivityManager.mActivityStack.remove(this);
+        ActivityManager.removeActivity(this);
     }
 
     /**

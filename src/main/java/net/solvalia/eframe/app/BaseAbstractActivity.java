@@ -56,8 +56,7 @@ public abstract class BaseAbstractActivity extends Activity {
         super.onDestroy();
         // destroyTasks runs after super.onDestroy has returned.
         destroyTasks();
-        // Removes this activity, wherever it stands in the stack.
-        ActivityManager.mActivityStack.remove(this);
+        ActivityManager.removeActivity(this);
     }
 
     /**

@@ -50,8 +50,7 @@ public abstract class BaseAbstractTabActivity extends TabActivity {
 		super.onDestroy();
 		// destroyTasks runs after super.onDestroy has returned.
 		destroyTasks();
-		// Removes this activity, wherever it stands in the stack.
-		ActivityManager.mActivityStack.remove(this);
+		ActivityManager.removeActivity(this);
 	}
 
 	/**
