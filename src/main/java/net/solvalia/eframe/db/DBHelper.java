@@ -171,34 +171,27 @@ public class DBHelper {
     public static synchronized FileBean getFileByUrl(String url) {
         Cursor c = null;
         FileBean fileBean = null;
-        while (true) {
-            try {
-                open();
-                c = readDb.query(DBHelper.DB_TABLE_NAME, null, F_URL + "=?",
-                        new String[] {
-                            url
-                        }, null, null, null);
-                // Only the first row is read if the url was stored more than once.
-                if (c.moveToNext()) {
-                    fileBean = new FileBean();
-                    fileBean.mUrl = c.getString(c.getColumnIndex(F_URL));
-                    fileBean.mSavePath = c.getString(c
-                            .getColumnIndex(F_SAVEPATH));
-                    fileBean.mStartPos = c.getInt(c
-                            .getColumnIndex(F_START_POSITION));
-                    fileBean.mEndPos = c.getInt(c
-                            .getColumnIndex(F_END_POSITION));
-                    fileBean.mCompleteSize = c.getInt(c
-                            .getColumnIndex(F_COMPLETE_SIZE));
-                    fileBean.mFileSize = c.getInt(c
-                            .getColumnIndex(F_FILE_SIZE));
-                }
-                c.close();
-                break;
-            } catch (Exception e) {
-                throw e;
-            }
+        open();
+        c = readDb.query(DBHelper.DB_TABLE_NAME, null, F_URL + "=?",
+                new String[] {
+                    url
+                }, null, null, null);
+        // Only the first row is read if the url was stored more than once.
+        if (c.moveToNext()) {
+            fileBean = new FileBean();
+            fileBean.mUrl = c.getString(c.getColumnIndex(F_URL));
+            fileBean.mSavePath = c.getString(c
+                    .getColumnIndex(F_SAVEPATH));
+            fileBean.mStartPos = c.getInt(c
+                    .getColumnIndex(F_START_POSITION));
+            fileBean.mEndPos = c.getInt(c
+                    .getColumnIndex(F_END_POSITION));
+            fileBean.mCompleteSize = c.getInt(c
+                    .getColumnIndex(F_COMPLETE_SIZE));
+            fileBean.mFileSize = c.getInt(c
+                    .getColumnIndex(F_FILE_SIZE));
         }
+        c.close();
         return fileBean;
     }
 
